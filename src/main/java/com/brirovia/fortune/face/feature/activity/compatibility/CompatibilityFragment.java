@@ -1,0 +1,323 @@
+package com.brirovia.fortune.face.feature.activity.compatibility;
+
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.yongdegree.face.feature.R;
+import com.brirovia.fortune.face.feature.App;
+import com.brirovia.fortune.face.feature.activity.base.TimedFragment;
+import com.brirovia.fortune.face.feature.adapter.RecyclerClickHelper;
+import com.brirovia.fortune.face.feature.engine.viewmodel.CompatibilityViewModel;
+import com.brirovia.fortune.face.feature.entity.model.horoscope.CompatibilityInfoCard;
+import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeEntity;
+import com.brirovia.fortune.face.feature.utils.PreferenceStore;
+import com.brirovia.fortune.face.feature.utils.ResourceTables;
+import com.brirovia.fortune.face.feature.utils.ScreenUtils;
+
+import java.util.List;
+
+/**
+ * Picks one sign per side (male and female buttons) and keeps the choices in infoCard. On submit
+ * it hands a copy to the activity-scoped view model.
+ */
+public class CompatibilityFragment extends TimedFragment implements View.OnClickListener{
+
+    private ScoreAdapter adapter;
+    private ItemClickListener itemClickListener = new ItemClickListener();
+    private CompatibilityInfoCard infoCard;
+    private View maleButton;
+    private ImageView maleIcon;
+    private TextView maleName;
+    private ImageView maleToggle;
+
+
+    private View femaleButton;
+    private ImageView femaleIcon;
+    private TextView femaleName;
+    private ImageView femaleToggle;
+
+
+    private View resultPanel;
+
+    private View indicator;
+    private TextView submitButton;
+
+    private CompatibilityViewModel viewModel;
+
+    public static CompatibilityFragment newInstance() {
+        return new CompatibilityFragment();
+    }
+
+    private void initViews(View view){
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.qe);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+        adapter = new ScoreAdapter();
+        recyclerView.setAdapter(adapter);
+        RecyclerClickHelper clickHelper = new RecyclerClickHelper(recyclerView, adapter);
+        clickHelper.setOnItemClickListener(itemClickListener);
+
+        maleButton = view.findViewById(R.id.yr);
+        maleButton.setOnClickListener(this);
+
+        femaleButton = view.findViewById(R.id.yv);
+        femaleButton.setOnClickListener(this);
+
+        maleIcon = (ImageView) view.findViewById(R.id.yu);
+        femaleIcon = (ImageView) view.findViewById(R.id.yy);
+        maleName = (TextView) view.findViewById(R.id.yt);
+        femaleName = (TextView) view.findViewById(R.id.yx);
+
+        maleToggle = (ImageView) view.findViewById(R.id.ys);
+        maleToggle.setOnClickListener(this);
+
+        femaleToggle = (ImageView) view.findViewById(R.id.yw);
+        femaleToggle.setOnClickListener(this);
+        // The female toggle starts selected and the male one unselected. This matches
+        // setupViewModel: stars 0, level 1.
+        femaleToggle.setSelected(true);
+
+        ImageView separator = (ImageView) view.findViewById(R.id.yz);
+        separator.setImageResource(R.drawable.ob);
+        separator.setVisibility(View.VISIBLE);
+
+        resultPanel = view.findViewById(R.id.z0);
+        indicator = view.findViewById(R.id.qd);
+
+        submitButton = (TextView) view.findViewById(R.id.qf);
+        maleToggle.setVisibility(View.GONE);
+        femaleToggle.setVisibility(View.GONE);
+
+        submitButton.setOnClickListener(this);
+    }
+
+    /**
+     * Puts the icon over the tapped grid item's icon, raised by 80 dp, then slides it back to its
+     * layout place in 400 ms. For example, an item icon at x=300 and an icon at x=100 gives
+     * translationX 200, animated to 0. After the first side is picked and before the second, it
+     * moves on to the female side.
+     */
+    private void animateToPosition(final View icon, View itemView) {
+        int[] itemIconLocation = new int[2];
+        itemView.findViewById(R.id.yh).getLocationOnScreen(itemIconLocation);
+        icon.setTranslationX(itemIconLocation[0] - icon.getX());
+        icon.setTranslationY(itemIconLocation[1] - ScreenUtils.dpToPx(80.0F) - icon.getY());
+
+        ViewCompat.animate(icon).translationX(0).translationY(0).setDuration(400).start();
+        if (infoCard.getScore() != 0 && infoCard.getRating() == 0) {
+            selectGender(false);
+        }
+    }
+
+    /**
+     * Centres the indicator on a quarter of the screen width. On a 1080 px screen the male side is
+     * at 270 px, or 810 px in RTL, and the indicator is shifted left by 12 dp. The grid then
+     * highlights the id already stored for that side, which is 0 until one is picked.
+     */
+    private void selectGender(boolean isMale) {
+        float indicatorX;
+        if (isMale) {
+            if (App.isRtl()) {
+                indicatorX = ScreenUtils.screenWidth * .75f;
+            } else {
+                indicatorX = ScreenUtils.screenWidth * .25f;
+            }
+            maleButton.setSelected(true);
+            femaleButton.setSelected(false);
+            adapter.setSelectedIndex(infoCard.getScore());
+        } else {
+            if (App.isRtl()) {
+                indicatorX = ScreenUtils.screenWidth * .25f;
+            } else {
+                indicatorX = ScreenUtils.screenWidth * .75f;
+            }
+            maleButton.setSelected(false);
+            femaleButton.setSelected(true);
+            adapter.setSelectedIndex(infoCard.getRating());
+        }
+        indicator.animate().x(indicatorX - ScreenUtils.dpToPx(12.0F)).setDuration(400).start();
+    }
+
+    private void setupViewModel() {
+        // A fresh card is made on every view creation, so earlier picks are dropped when the view
+        // is rebuilt.
+        infoCard = new CompatibilityInfoCard();
+        infoCard.setLevel(1);
+        infoCard.setStars(0);
+
+        assert getContext() != null;
+        // Scoped to the activity, so this fragment, CompatibilityActivity and the report fragment
+        // share one view model instance.
+        viewModel = ViewModelProviders.of(getActivity()).
+                get(CompatibilityViewModel.class);
+        viewModel.getItems().observe(this, new ResultObserver());
+    }
+
+    private void updateSubmitState() {
+        // Submit is enabled only when both sides hold a sign. A value of 0 means not yet picked.
+        submitButton.setEnabled(infoCard.getScore() != 0 && infoCard.getRating() != 0);
+    }
+
+    private void saveGenderToastShown() {
+        PreferenceStore.open("sp_face_user")
+                .putBoolean2("key_should_show_change_gender_toast", false);
+    }
+
+    @Override
+    protected String getPageName() {
+        return null;
+    }
+
+    /**
+     * The card is copied field by field, so later picks that change infoCard do not alter the card
+     * already posted.
+     */
+    public void submit(){
+        CompatibilityInfoCard card = new CompatibilityInfoCard();
+        card.setLevel(infoCard.getLevel());
+        card.setStars(infoCard.getStars());
+        card.setScore(infoCard.getScore());
+        card.setRating(infoCard.getRating());
+        card.setTip(infoCard.getTip());
+        card.setFootnote(infoCard.getFootnote());
+        card.setSummary(infoCard.getSummary());
+        card.setDetail(infoCard.getDetail());
+
+        viewModel.setCard(card);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        switch (id) {
+            case R.id.qf:
+                submit();
+                break;
+            case R.id.yr:
+                selectGender(true);
+                break;
+            case R.id.ys:
+                // A selected toggle maps to 0 and an unselected one to 1. Either toggle also
+                // records that the gender toast has been shown.
+                boolean level = !maleToggle.isSelected();
+                infoCard.setLevel(level ? 0 : 1);
+                maleToggle.setSelected(level);
+                saveGenderToastShown();
+                break;
+            case R.id.yv:
+                selectGender(false);
+                break;
+            case R.id.yw:
+                boolean stars = !femaleToggle.isSelected();
+                infoCard.setStars(stars ? 0 : 1);
+                femaleToggle.setSelected(stars);
+                saveGenderToastShown();
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_compatibility, container, false);
+        initViews(root);
+        setupViewModel();
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume resets to the male side and recomputes the submit state.
+        selectGender(true);
+        updateSubmitState();
+    }
+
+    private static class ZodiacItem {
+        int signId;
+        String signName;
+
+        private static ZodiacItem of(int signId, String signName) {
+            ZodiacItem item = new ZodiacItem();
+            item.signId = signId;
+            item.signName = signName;
+            return item;
+        }
+    }
+
+
+    private static final ZodiacItem[] signs = {
+            ZodiacItem.of(1, "aries"),
+            ZodiacItem.of(11, "tauro"),
+            ZodiacItem.of(6, "geminis"),
+            ZodiacItem.of(3, "cancer"),
+            ZodiacItem.of(8, "leo"),
+            ZodiacItem.of(12, "virgo"),
+            ZodiacItem.of(7, "libra"),
+            ZodiacItem.of(5, "escorpio"),
+            ZodiacItem.of(10, "sagitario"),
+            ZodiacItem.of(4, "capricornio"),
+            ZodiacItem.of(2, "acuario"),
+            ZodiacItem.of(9, "piscis")
+    };
+
+    class ResultObserver implements Observer<List<HoroscopeEntity>> {
+
+        @Override
+        public void onChanged(@Nullable List<HoroscopeEntity> horoscopeEntities) {
+            onResultsLoaded(horoscopeEntities);
+        }
+
+        public void onResultsLoaded(@Nullable List<HoroscopeEntity> horoscopeEntities) {
+            // Replaces the grid items each time the view model publishes a list.
+            adapter.setItems(horoscopeEntities);
+        }
+    }
+
+    class ItemClickListener implements RecyclerClickHelper.ItemClickListener {
+        @Override
+        public void onItemClick(RecyclerView recyclerView, View itemView, int i, long l) {
+            // i indexes the adapter's current list. The highlight and the stored values use the
+            // horoscope id, not the position.
+            HoroscopeEntity entity = adapter.getItems().get(i);
+            adapter.setSelectedIndex(entity.getHoroscopeId());
+            // The tap goes to whichever side button is selected. The picked side's icon is tinted
+            // main_deep and the other side goes back to main.
+            if (maleButton.isSelected()) {
+                infoCard.setScore(entity.getHoroscopeId());
+                infoCard.setTip(entity.getSignName());
+                infoCard.setSummary(entity.getSignTitle());
+                maleIcon.setColorFilter(ResourceTables.getColor2(R.color.main_deep));
+                femaleIcon.setColorFilter(ResourceTables.getColor2(R.color.main));
+                maleIcon.setImageResource(ResourceTables.getActiveIcon(entity.getHoroscopeId()));
+                maleName.setText(entity.getSignName());
+                animateToPosition(maleIcon, itemView);
+            } else if (femaleButton.isSelected()) {
+                infoCard.setRating(entity.getHoroscopeId());
+                infoCard.setFootnote(entity.getSignName());
+                infoCard.setDetail(entity.getSignTitle());
+                femaleIcon.setColorFilter(ResourceTables.getColor2(R.color.main_deep));
+                maleIcon.setColorFilter(ResourceTables.getColor2(R.color.main));
+                femaleIcon.setImageResource(ResourceTables.getActiveIcon(entity.getHoroscopeId()));
+                femaleName.setText(entity.getSignName());
+                animateToPosition(femaleIcon, itemView);
+            }
+            updateSubmitState();
+        }
+
+    }
+}

@@ -1,0 +1,90 @@
+package com.brirovia.fortune.face.feature.activity.face.scan.adjustphoto.strategy;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.brirovia.fortune.face.feature.activity.face.scan.scanphoto.FacePhotoScanActivity;
+import com.brirovia.fortune.face.feature.ads.InterstitialAd;
+import com.brirovia.fortune.face.feature.entity.model.horoscope.ScanInfo;
+import com.brirovia.fortune.face.feature.engine.scan.ScanCachePaths;
+import com.brirovia.fortune.face.feature.utils.BitmapUtils;
+import com.brirovia.fortune.face.feature.utils.ImageFileUtils;
+import com.brirovia.fortune.face.feature.widget.face.CircleMaskView;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * Package-private circle-crop strategy with no hint text. The scanInfo argument is not kept.
+ */
+class DefaultStrategy extends AdjustStrategy {
+    private CircleMaskView overlayView;
+    private String sourceCode = "";
+
+    public DefaultStrategy(int photoFrom, ScanInfo scanInfo) {
+        super(photoFrom);
+        sourceCode = String.valueOf(photoFrom);
+    }
+
+    @Override
+    public Bitmap cropBitmap(Bitmap visibleRectBmp, Bitmap originBitmap) {
+        // overlayView is created in addOverlay and must exist before cropping.
+        Bitmap croppedBitmap = BitmapUtils.circleCrop(visibleRectBmp, overlayView.getCircleCenterPoint().x, overlayView.getCircleCenterPoint().y, overlayView.getRadius());
+        return croppedBitmap;
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void addOverlay(FrameLayout overlayContainer) {
+        overlayView = new CircleMaskView(overlayContainer.getContext());
+        overlayView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        overlayContainer.addView(overlayView);
+    }
+
+    @Override
+    public void attachPhoto(final ImageView phototView, final PhotoViewAttacher attacher) {
+        // Posted so the view has been laid out before its size is read. The padding of half the
+        // size on each side and the matching negative shift are the same as in FullImageStrategy.
+        phototView.post(new Runnable() {
+            @Override
+            public void run() {
+                phototView.setPadding(phototView.getWidth() / 2, phototView.getHeight() / 2, phototView.getWidth() / 2, phototView.getHeight() / 2);
+                Matrix matrix = new Matrix();
+                matrix.postTranslate(-phototView.getWidth() / 2, -phototView.getHeight() / 2);
+                attacher.setDisplayMatrix(matrix);
+            }
+        });
+
+    }
+
+    @Override
+    public void proceed(ScanInfo scanInfo, Bitmap croppedBitmap, Activity activity, InterstitialAd intAd) {
+        // The circle crop becomes the face image that the scan screen reads.
+        ImageFileUtils.saveBitmap(croppedBitmap, ScanCachePaths.getFaceImagePath());
+        FacePhotoScanActivity.start(activity, scanInfo, intAd);
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void onBack() {
+    }
+
+    @Override
+    public boolean requiresConfirm() {
+        return true;
+    }
+
+}
