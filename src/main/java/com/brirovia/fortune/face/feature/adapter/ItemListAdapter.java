@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brirovia.fortune.face.feature.activity.list.holder.BaseViewHolder;
-import com.brirovia.fortune.face.feature.activity.list.holder.FooterViewHolder;
-import com.brirovia.fortune.face.feature.activity.list.holder.SectionHeaderHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.BaseViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.FooterViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.SectionHeaderHolder;
 import com.brirovia.fortune.face.feature.utils.ListUtils;
 
 import java.util.Collections;

@@ -44,7 +44,7 @@ public class RecyclerClickHelper {
         }
     }
 
-    public void setClickListener(ItemClickListener clickListener) {
+    public void setOnItemClickListener(ItemClickListener clickListener) {
         if (clickListener != null)
             this.clickListener = clickListener;
     }

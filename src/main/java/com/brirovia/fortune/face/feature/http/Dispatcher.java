@@ -70,6 +70,22 @@ public class Dispatcher {
     }
 
     /**
+     * Drops a task that has not started from the queue, and from the running set if it is there.
+     * A task already running on a thread is not stopped. A null task is ignored.
+     */
+    public void cancel(HttpRequestTask call) {
+        if (call == null) {
+            return;
+        }
+        synchronized (readyAsyncCalls) {
+            readyAsyncCalls.remove(call);
+        }
+        synchronized (runningAsyncCalls) {
+            runningAsyncCalls.remove(call);
+        }
+    }
+
+    /**
      * Each task must report here when done. Otherwise its slot stays taken and queued tasks may
      * never start.
      */

@@ -11,6 +11,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.brirovia.fortune.face.feature.net.signing.Codec;
+
 /**
  * Cryptography-related utility methods.
  */
@@ -58,8 +60,8 @@ public final class DesUtil {
      * @return byte[] bytes
      */
     private static byte[] toBytes(String source, boolean isSecret) {
-        if (isSecret && HexUtils.isHex(source)) {
-            return HexUtils.hexToBytes(source);
+        if (isSecret && Codec.isHex(source)) {
+            return Codec.decode(source);
         } else {
             return source.getBytes(CryptoCharsets.UTF8);
         }
@@ -111,7 +113,7 @@ public final class DesUtil {
             throws InvalidKeyException, InvalidKeySpecException,
             NoSuchAlgorithmException, NoSuchPaddingException,
             IllegalBlockSizeException, BadPaddingException {
-        return HexUtils.bytesToHex(encryptBytes(data, hexDeskKey));
+        return Codec.encode(encryptBytes(data, hexDeskKey));
     }
 
 }

@@ -10,6 +10,12 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.brirovia.fortune.face.feature.App;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class BlurUtils {
   /**
@@ -54,7 +60,7 @@ public class BlurUtils {
    * @param radius the radius of the blur (1..25]
    * @param subscriber The subscriber that the blurred bitmap is sent to
    */
-  public static void blurWhenDrawn(final View view, final int radius, final b.a.s<Bitmap> subscriber) {
+  public static void blurWhenDrawn(final View view, final int radius, final Observer<Bitmap> subscriber) {
     view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 		  @Override public boolean onPreDraw() {
 		    // Waits until the view has a nonzero size. Until then, it returns true and keeps
@@ -65,8 +71,8 @@ public class BlurUtils {
 		      // Gaussian blur is expensive, we can only use it a radius of 25 at most,
 		      // therefore bigger radii are capped at 24.
 		      view.setVisibility(View.GONE);
-		      b.a.l.create(new b.a.o<Bitmap>() {
-		        @Override public void a(b.a.n<Bitmap> emitter) {
+		      Observable.create(new ObservableOnSubscribe<Bitmap>() {
+		        @Override public void subscribe(ObservableEmitter<Bitmap> emitter) {
 		          Bitmap blurred = null;
 		          if (radius >= 24) {
 		            for (int i=0; i < 3; i++) {
@@ -75,11 +81,11 @@ public class BlurUtils {
 		          } else {
 		            blurred = blurBitmap(bitmap, radius, 2);
 		          }
-		          emitter.a(blurred);
-		          emitter.a();
+		          emitter.onNext(blurred);
+		          emitter.onComplete();
 		        }
-		      }).subscribeOn(b.a.i.a_2.c())
-		        .observeOn(b.a.a.b.a_2.a()).subscribe(subscriber);
+		      }).subscribeOn(Schedulers.io())
+		        .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 
 			    // The listener is removed after the first capture so the blur runs once per call.
 			    if (view.getViewTreeObserver().isAlive()) {

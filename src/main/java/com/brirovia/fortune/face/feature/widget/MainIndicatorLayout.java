@@ -93,16 +93,16 @@ public class MainIndicatorLayout extends LinearLayout {
   }
 
   /**
-   * Registration here and unregistration on detach must stay paired.
+   * Posts this view on attach; detach unregisters it, which only logs when it was never registered.
    */
   @Override protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    EventBus.a().d(this);
+    EventBus.getDefault().post(this);
   }
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override protected void onFinishInflate() {

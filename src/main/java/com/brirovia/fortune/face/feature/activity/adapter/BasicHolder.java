@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yongdegree.face.feature.R;
-import com.brirovia.fortune.face.feature.entity.model.horoscope.quiz.QuizData.Question.QuizOption;
+import com.brirovia.fortune.face.feature.entity.model.horoscope.QuizTypes.QuizType.QuizQuestion.QuizOption;
 import com.brirovia.fortune.face.feature.utils.BitmapUtils;
 
 /**

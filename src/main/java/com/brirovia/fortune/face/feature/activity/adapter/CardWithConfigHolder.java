@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.activity.compatibility.CompatibilityActivity;
 import com.brirovia.fortune.face.feature.activity.love_compatibility.LoveCompatibilityActivity;
-import com.brirovia.fortune.face.feature.common.UserProfile;
+import com.brirovia.fortune.face.feature.ads.InterstitialAd;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeActionCard;
 
 /**
@@ -15,9 +15,9 @@ import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeActionC
  */
 public class CardWithConfigHolder extends BaseViewHolder<HoroscopeActionCard> implements View.OnClickListener {
 
-    UserProfile profile;
+    InterstitialAd profile;
 
-    public CardWithConfigHolder(ViewGroup parent, UserProfile profile) {
+    public CardWithConfigHolder(ViewGroup parent, InterstitialAd profile) {
         super(parent, R.layout.item_forecast_compatibility);
         this.profile = profile;
     }

@@ -31,6 +31,6 @@ public class FaceTypeHolder extends BaseViewHolder<FaceChoice> {
     public void bindData(FaceChoice data, int position) {
         // iconRes is used as a drawable resource id, not a loaded image.
         imageView.setImageResource(data.iconRes);
-        textView.setText(data.name);
+        textView.setText(data.textRes);
     }
 }

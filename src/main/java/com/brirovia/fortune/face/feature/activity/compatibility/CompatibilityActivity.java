@@ -140,7 +140,7 @@ public class CompatibilityActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compatibility);
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
 
         initAds();
 

@@ -80,7 +80,7 @@ public class CompatibilityResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compatibility_result);
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
 
         initAds();
 

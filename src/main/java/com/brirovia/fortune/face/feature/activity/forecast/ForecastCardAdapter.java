@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.yongdegree.face.feature.R;
-import com.brirovia.fortune.face.feature.activity.card.holder.ArticleHolder;
-import com.brirovia.fortune.face.feature.activity.card.holder.BaseViewHolder;
-import com.brirovia.fortune.face.feature.activity.card.holder.CardWithConfigHolder;
-import com.brirovia.fortune.face.feature.activity.card.holder.EmptyHolder;
-import com.brirovia.fortune.face.feature.activity.card.holder.ListenerHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ArticleHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.BaseViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.CardWithConfigHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.EmptyHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ListenerHolder;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.ads.InterstitialAd;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.CategorizedCard;
@@ -131,7 +131,7 @@ public class ForecastCardAdapter extends ItemListAdapter<CategorizedCard> {
                         R.string.jd, R.drawable.kp, R.string.m3, R.drawable.kg);
                 HoroscopeRating rating = new HoroscopeRating();
                 rating.setSortOrder(2);
-                rating.setHealthScore(2);
+                rating.setCategory(2);
                 list.add(1, actionCard);
                 list.add(2, new FallbackHoroscope());
                 list.add(3, rating);

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g;
+import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.App;
 import com.brirovia.fortune.face.feature.activity.base.TimedFragment;
@@ -90,7 +90,7 @@ public class ForecastPagerFragment extends TimedFragment {
     }
 
     private void initBanner(){
-        bannerAd = new BannerAd((ViewGroup) rootView.findViewById(R.id.banner_holder),placementId, g.SMALL);
+        bannerAd = new BannerAd((ViewGroup) rootView.findViewById(R.id.banner_holder),placementId, AdSize.SMALL);
     }
 
     private void onShown() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.activity.MainActivity;
-import com.brirovia.fortune.face.feature.activity.card.holder.ClickableViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ClickableViewHolder;
 import com.brirovia.fortune.face.feature.activity.base.TimedFragment;
 import com.brirovia.fortune.face.feature.engine.gates.FeatureSubscription;
 import com.brirovia.fortune.face.feature.engine.helpers.OverlayView;
@@ -67,7 +67,7 @@ public class LoveCompResultFragment
     private void buildItems()
     {
         List<CategorizedCard> cards = new ArrayList<>();
-        // 12 is the same number LoveCompatibilityAdapter maps to InfoCardViewHolder.
+        // 12 is the same number LoveCompatibilityAdapter maps to CompatibilityCardHolder.
         infoCard.setCategory(12);
         cards.add(infoCard);
         // Only subscribers to feature 8 get the extra simple-result card.
@@ -82,7 +82,7 @@ public class LoveCompResultFragment
     }
     
     @Override
-    public void onGoHome()
+    public void openMainPage()
     {
         if (getActivity() != null) {
             LoveCompResultActivity act = (LoveCompResultActivity) getActivity();
@@ -105,7 +105,7 @@ public class LoveCompResultFragment
     }
     
     @Override
-    public void onCompareAgain()
+    public void onBackClick()
     {
         if (getActivity() != null) {
             LoveCompResultActivity act = (LoveCompResultActivity) getActivity();

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g;
+import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.activity.MainActivity;
 import com.brirovia.fortune.face.feature.ads.BannerAd;
@@ -35,7 +35,7 @@ public class LoveCompatibilityActivity
     private void initBanner()
     {
         interstitialAd = new InterstitialAd(this, intAdKey);
-        innerBanner = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdKey, g.SMALL);
+        innerBanner = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
     }
     
     

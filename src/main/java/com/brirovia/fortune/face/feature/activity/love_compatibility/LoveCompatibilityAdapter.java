@@ -3,8 +3,8 @@ package com.brirovia.fortune.face.feature.activity.love_compatibility;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.brirovia.fortune.face.feature.activity.card.holder.ClickableViewHolder;
-import com.brirovia.fortune.face.feature.activity.card.holder.InfoCardViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ClickableViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.CompatibilityCardHolder;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.CategorizedCard;
 
@@ -24,7 +24,7 @@ public class LoveCompatibilityAdapter
             case 35:
                 return new ClickableViewHolder(parent, itemListener);
             case 12:
-                return new InfoCardViewHolder(parent);
+                return new CompatibilityCardHolder(parent);
         }
     }
     

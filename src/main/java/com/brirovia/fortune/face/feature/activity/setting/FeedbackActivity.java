@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ads.core.AdSize;
+import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.ads.BannerAd;
 import com.brirovia.fortune.face.feature.ads.InterstitialAd;

@@ -3,7 +3,7 @@ package com.brirovia.fortune.face.feature.activity.zodiacselected;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.brirovia.fortune.face.feature.activity.shared.holder.ZodiacViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ZodiacViewHolder;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.adapter.ViewTypeProvider;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeEntity;

@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.yongdegree.face.feature.R;
-import com.brirovia.fortune.face.feature.adapter.ItemClickHelper;
+import com.brirovia.fortune.face.feature.adapter.RecyclerClickHelper;
 import com.brirovia.fortune.face.feature.engine.viewmodel.ZodiacSelectViewModel;
 import com.brirovia.fortune.face.feature.entity.events.Empty;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeEntity;
@@ -27,7 +27,7 @@ import java.util.List;
  * paths end in finishWithSign.
  */
 public class ZodiacSelectedActivity extends AppCompatActivity implements View.OnClickListener, BirthdayPickerDialog.SelectListener,
-        BirthdayPickerDialog.DismissListener, ItemClickHelper.OnItemClickListener {
+        BirthdayPickerDialog.DismissListener, RecyclerClickHelper.ItemClickListener {
     private RecyclerView recyclerView;
     private ZodiacAdapter adapter;
     private ZodiacSelectViewModel viewModel;
@@ -61,7 +61,7 @@ public class ZodiacSelectedActivity extends AppCompatActivity implements View.On
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ZodiacAdapter();
         recyclerView.setAdapter(adapter);
-        new ItemClickHelper(recyclerView, adapter).setOnItemClickListener(this);
+        new RecyclerClickHelper(recyclerView, adapter).setOnItemClickListener(this);
         View backButton = findViewById(R.id.iz);
         // If the extra is absent, this reads 2, so the back button is shown.
         from = getIntent().getIntExtra("FROM", 2);

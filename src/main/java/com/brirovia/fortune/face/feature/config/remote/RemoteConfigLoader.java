@@ -2,7 +2,7 @@ package com.brirovia.fortune.face.feature.config.remote;
 
 import android.content.Context;
 
-import com.brirovia.fortune.face.feature.sdk.client.Callback;
+import com.brirovia.fortune.face.feature.client.Callback;
 import com.brirovia.fortune.face.feature.client.DesCipher;
 import com.brirovia.fortune.face.feature.client.ServiceConfig;
 import com.brirovia.fortune.face.feature.client.error.ConfigException;
@@ -13,7 +13,6 @@ import com.brirovia.fortune.face.feature.client.error.SignatureException;
 import com.brirovia.fortune.face.feature.http.HttpClient;
 import com.brirovia.fortune.face.feature.http.Logger;
 import com.brirovia.fortune.face.feature.http.Requests;
-import com.brirovia.fortune.face.feature.sdk.http.ResponseCallback;
 import com.brirovia.fortune.face.feature.net.dns.DnsResolver;
 import com.brirovia.fortune.face.feature.net.params.CommonParams;
 import com.brirovia.fortune.face.feature.net.params.NetworkUtils;
@@ -68,20 +67,20 @@ public class RemoteConfigLoader {
         try {
 
             HttpClient.getInstance().enqueue(new HttpRequestTask(Requests.newGet()
-                    .baseUrl("https://conf.remote-config.example")
-                    .path("/api/v4/configurations")
-                    .signed(true, ServiceConfig.getAuthHeaderName(), ServiceConfig.getAppSecret())
-                    .header("Content-Type", "application/json")
-                    .header("X-Encrypt-Device", "1")
-                    .param("app_key", ServiceConfig.getPublicKey())
-                    .param("config_names", config_names)
-                    .param("device", DesCipher.encryptToHex(CommonParams.build(finalContext, deviceMap).toString(), ServiceConfig.getAesKey()))
-                    .param("timestamp", String.valueOf(System.currentTimeMillis()))
-                    .retryCount(retryCount)
-                    .connectTimeout(connectTimeout)
-                    .readTimeout(readTimeout)
+                    .setUrl("https://conf.remote-config.example")
+                    .setPath("/api/v4/configurations")
+                    .setSignature(true, ServiceConfig.getAuthHeaderName(), ServiceConfig.getAppSecret())
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("X-Encrypt-Device", "1")
+                    .addQueryParam("app_key", ServiceConfig.getPublicKey())
+                    .addQueryParam("config_names", config_names)
+                    .addQueryParam("device", DesCipher.encryptToHex(CommonParams.build(finalContext, deviceMap).toString(), ServiceConfig.getAesKey()))
+                    .addQueryParam("timestamp", String.valueOf(System.currentTimeMillis()))
+                    .setRetryCount(retryCount)
+                    .setConnectTimeout(connectTimeout)
+                    .setReadTimeout(readTimeout)
                     .build(),
-                    new ResponseCallback() {
+                    new com.brirovia.fortune.face.feature.http.Callback() {
                         @Override
                         public void onFailure(Exception cause) {
                             listener.onError(new FormatException(cause));

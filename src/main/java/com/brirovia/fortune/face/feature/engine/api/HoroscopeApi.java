@@ -1,6 +1,6 @@
 package com.brirovia.fortune.face.feature.engine.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.google.gson.Gson;
 import com.brirovia.fortune.face.feature.App;
@@ -104,23 +104,23 @@ public class HoroscopeApi {
         return encrypt(json);
     }
 
-    public l<LoveCompatibilityResult> getLoveCompatibility(int sign1, int sign2) {
+    public Observable<LoveCompatibilityResult> getLoveCompatibility(int sign1, int sign2) {
         return horoscopeHttp.getLoveCompatibility(sign1, sign2, buildEncryptedInfo());
     }
 
-    public l<CompatibilityResponse> getCompatibility(int sign1, int gender1, int sign2, int gender2) {
+    public Observable<CompatibilityResponse> getCompatibility(int sign1, int gender1, int sign2, int gender2) {
         return horoscopeHttp.getCompatibility(sign1, gender1, sign2, gender2, buildEncryptedInfo());
     }
 
-    public l<DailyHoroscope> getTomorrowForecast(int sign, String date) {
+    public Observable<DailyHoroscope> getTomorrowForecast(int sign, String date) {
         return horoscopeHttp.getTomorrowForecast(sign, date, buildEncryptedInfo());
     }
 
-    public l<ResponseBody> getTodayForecast(int sign, String date, boolean forTomorrow) {
+    public Observable<ResponseBody> getTodayForecast(int sign, String date, boolean forTomorrow) {
         return horoscopeHttp.getTodayForecast(sign, date, forTomorrow, buildEncryptedInfo());
     }
 
-    public l<ResponseBody> postUser(UserProfile userProfile) {
+    public Observable<ResponseBody> postUser(UserProfile userProfile) {
         String name = userProfile.getName();
         String avatar = userProfile.getAvatar();
         int gender = userProfile.getGender() + 1;
@@ -133,19 +133,19 @@ public class HoroscopeApi {
         return horoscopeHttp.postUser(buildEncryptedInfo(), new UserRequest(name, avatar, gender, birthday));
     }
 
-    public l<ResponseBody> getGeoLocation() {
+    public Observable<ResponseBody> getGeoLocation() {
         return horoscopeHttp.getGeoLocation("https://geoip.service.example/");
     }
 
-    public l<DateRangeHoroscope> getWeekForecast(int sign, String date) {
+    public Observable<DateRangeHoroscope> getWeekForecast(int sign, String date) {
         return horoscopeHttp.getWeekForecast(sign, date, buildEncryptedInfo());
     }
 
-    public l<MonthlyHoroscope> getMonthForecast(int sign, String month) {
+    public Observable<MonthlyHoroscope> getMonthForecast(int sign, String month) {
         return horoscopeHttp.getMonthForecast(sign, month, buildEncryptedInfo());
     }
 
-    public l<YearHoroscope> getYearForecast(int sign, String year) {
+    public Observable<YearHoroscope> getYearForecast(int sign, String year) {
         return horoscopeHttp.getYearForecast(sign, year, buildEncryptedInfo());
     }
 

@@ -1,6 +1,6 @@
 package com.brirovia.fortune.face.feature.engine.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.brirovia.fortune.face.feature.entity.model.UserRequest;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.CompatibilityResponse;
@@ -27,7 +27,7 @@ public interface IHoroscopeHttp {
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/compatibility")
-    l<CompatibilityResponse> getCompatibility(@Query("sign1") int sign1,
+    Observable<CompatibilityResponse> getCompatibility(@Query("sign1") int sign1,
                                               @Query("gender1") int gender1,
                                               @Query("sign2") int sign2,
                                               @Query("gender2") int gender2,
@@ -35,46 +35,46 @@ public interface IHoroscopeHttp {
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/compatibility/love")
-    l<LoveCompatibilityResult> getLoveCompatibility(@Query("sign1") int sign1,
+    Observable<LoveCompatibilityResult> getLoveCompatibility(@Query("sign1") int sign1,
                                                             @Query("sign2") int sign2,
                                                             @Query("client") String client);
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/babyPhoto/ethnicity")
-    l<List<Object>> getEthnicityOptions(@Query("client") String client);
+    Observable<List<Object>> getEthnicityOptions(@Query("client") String client);
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/quiz/subjects")
-    l<List<Object>> getSubjects();
+    Observable<List<Object>> getSubjects();
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/quiz/questions")
-    l<List<Object>> getQuestions(@Query("topic") int topic);
+    Observable<List<Object>> getQuestions(@Query("topic") int topic);
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/quiz/answers")
-    l<Object> getAnswers(@Query("topic") int topic, @Query("options") String options);
+    Observable<Object> getAnswers(@Query("topic") int topic, @Query("options") String options);
 
     @Headers({"X-Encrypt-Device:1"})
     @POST("/api/v1/user")
-    l<ResponseBody> postUser(@Query("client") String client, @Body UserRequest request);
+    Observable<ResponseBody> postUser(@Query("client") String client, @Body UserRequest request);
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/forecast/today")
-    l<ResponseBody> getTodayForecast(@Query("sign") int sign,
+    Observable<ResponseBody> getTodayForecast(@Query("sign") int sign,
                                      @Query("date") String date,
                                      @Query("is_tomorrow") boolean forTomorrow,
                                      @Query("client") String client);
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/forecast/today?is_tomorrow=true")
-    l<DailyHoroscope> getTomorrowForecast(@Query("sign") int sign,
+    Observable<DailyHoroscope> getTomorrowForecast(@Query("sign") int sign,
                                           @Query("date") String date,
                                           @Query("client") String client);
 
     @FormUrlEncoded
     @POST
-    l<ResponseBody> submitFeedback(@Url String url,
+    Observable<ResponseBody> submitFeedback(@Url String url,
                                    @Query("pid") String packageName,
                                    @Query("contact") String contact,
                                    @Field("detail") String content,
@@ -85,22 +85,22 @@ public interface IHoroscopeHttp {
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/forecast/week")
-    l<DateRangeHoroscope> getWeekForecast(@Query("sign") int sign,
+    Observable<DateRangeHoroscope> getWeekForecast(@Query("sign") int sign,
                                                   @Query("date") String date,
                                                   @Query("client") String client);
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/forecast/month")
-    l<MonthlyHoroscope> getMonthForecast(@Query("sign") int sign,
+    Observable<MonthlyHoroscope> getMonthForecast(@Query("sign") int sign,
                                                  @Query("month") String month,
                                                  @Query("client") String client);
 
     @Headers({"X-Encrypt-Device:1"})
     @GET("/api/v1/forecast/year")
-    l<YearHoroscope> getYearForecast(@Query("sign") int sign,
+    Observable<YearHoroscope> getYearForecast(@Query("sign") int sign,
                                              @Query("year") String year,
                                              @Query("client") String client);
 
     @GET
-    l<ResponseBody> getGeoLocation(@Url String url);
+    Observable<ResponseBody> getGeoLocation(@Url String url);
 }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import b.a.l;
-import b.a.n;
-import b.a.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
@@ -83,11 +83,11 @@ public class FaceUploader {
      * Nothing is uploaded until subscription. Each subscription starts a new upload under a new
      * key.
      */
-    public l<String> uploadFace(final File file, final int metric) {
-        return l.create(new o<String>() {
+    public Observable<String> uploadFace(final File file, final int metric) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
-            public void a(n<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
 
                 startUpload(file, e, "vision-service-static", metric);
             }
@@ -95,7 +95,7 @@ public class FaceUploader {
 
     }
 
-    private void startUpload(final File file, final n<String> emitter, final String bucket, final int metric) {
+    private void startUpload(final File file, final ObservableEmitter<String> emitter, final String bucket, final int metric) {
         final String key = buildObjectKey();
         transferUtility.upload(bucket, key, file).setTransferListener(new TransferListener() {
 
@@ -108,8 +108,8 @@ public class FaceUploader {
                     }
                 } else if (TransferState.COMPLETED == state) {
                     // The key goes out before the pending timeout is removed.
-                    emitter.a(key);
-                    EventBus.a().d(new IntValue(metric));
+                    emitter.onNext(key);
+                    EventBus.getDefault().post(new IntValue(metric));
                     uiHandler.removeMessages(metric);
                 } else {
                     // Any other state arms a 5 s timeout, unless one is already pending for this

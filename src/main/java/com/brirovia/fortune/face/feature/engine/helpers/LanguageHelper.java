@@ -108,6 +108,14 @@ public class LanguageHelper {
         }
     }
 
+    /**
+     * Whether the compatibility report gets the detail card (scores and texts per pair).
+     */
+    public static boolean isDetailCardEnabled() {
+        // Off: nothing fills a HoroscopeDetailCard's scores and texts, only its two sign ids.
+        return false;
+    }
+
     public static int getLanguageIndex() {
         // indexOf returns -1 for unsupported codes, and that is clamped to 0.
         return Math.max(Arrays.asList(availableLanguage).indexOf(getLanguageCode()), 0);

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.l;
-import b.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.engine.gates.FeatureSubscription;
@@ -22,6 +22,8 @@ import com.brirovia.fortune.face.feature.utils.RxSchedulers;
 import com.brirovia.fortune.face.feature.utils.ScreenUtils;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A locked overlay for a feature: a blurred copy of the screen, plus one centred button.
@@ -34,6 +36,10 @@ public class OverlayView {
     private boolean enabled = true;
     private boolean touchBlocked;
     private Context context;
+    /**
+     * The 1-second tick started by attach; null until it has subscribed.
+     */
+    private Disposable tickDisposable;
 
     public void onShow() {
 
@@ -97,9 +103,9 @@ public class OverlayView {
             this.container.addView(actionButton, lp);
             actionButton.setVisibility(View.VISIBLE);
 
-            BlurUtils.blurWhenDrawn(blurSrc, 12, new s<Bitmap>() {
+            BlurUtils.blurWhenDrawn(blurSrc, 12, new Observer<Bitmap>() {
                 @Override
-                public void onSubscribe(b.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -131,8 +137,8 @@ public class OverlayView {
         }
 
         // onTick is called once every 1000 ms after attach.
-        l.interval(1000L, TimeUnit.MILLISECONDS)
-                .observeOn(b.a.a.b.a_2.a())
+        Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSchedulers.SimpleSubscriber<Long>() {
                     @Override
                     public void onComplete() {
@@ -145,10 +151,25 @@ public class OverlayView {
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 d) {
-
+                    public void onSubscribe(Disposable d) {
+                        tickDisposable = d;
                     }
                 });
+    }
+
+    /**
+     * Undoes attach: stops the tick and removes the blurred background and the button. Does
+     * nothing when attach returned early (feature subscribed).
+     */
+    public void destroy() {
+        if (tickDisposable != null) {
+            tickDisposable.dispose();
+            tickDisposable = null;
+        }
+        if (container != null) {
+            container.removeView(backgroundImage);
+            container.removeView(actionButton);
+        }
     }
 
     private void onTick(Long number) {

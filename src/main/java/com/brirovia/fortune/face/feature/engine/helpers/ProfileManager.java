@@ -15,6 +15,7 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
+import io.reactivex.disposables.Disposable;
 
 public class ProfileManager {
 
@@ -70,7 +71,7 @@ public class ProfileManager {
     class ProfileUpdateSubscriber extends RxSchedulers.SimpleSubscriber<ResponseBody> {
 
         @Override
-        public void onSubscribe(b.a.b.b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -94,7 +95,7 @@ public class ProfileManager {
                     Label label = new Gson().fromJson(error, Label.class);
                     if (label != null && label.text != null && label.text.equals("2")) {
                         ProfileManager.getInstance().saveProfile(null, false);
-                        EventBus.a().d(new Marker());
+                        EventBus.getDefault().post(new Marker());
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();

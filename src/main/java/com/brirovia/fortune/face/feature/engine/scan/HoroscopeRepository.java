@@ -133,7 +133,7 @@ public class HoroscopeRepository {
     }
 
     public LiveData<HoroscopeEntity> findHoroscopeById(int sign) {
-        return database.horoscopeDao().findById(sign);
+        return database.horoscopeDao().getHoroscopeById(sign);
     }
 
     public static HoroscopeRepository getInstance() {
@@ -255,7 +255,7 @@ public class HoroscopeRepository {
     }
 
     public LiveData<UserHoroscope> getUserHoroscope() {
-        return database.userHoroscopeDao().findByKey("user_horoscope_key");
+        return database.userHoroscopeDao().getByUserKey("user_horoscope_key");
     }
 
     public Observable<List<HoroscopeEntity>> loadHoroscopeList() {
@@ -341,21 +341,21 @@ public class HoroscopeRepository {
 
     /**
      * Seeds the horoscope table from the raw resource only when the table is empty. key_init_db is
-     * set only after insertAll returns.
+     * set only after insert returns.
      */
     private void initDatabaseIfEmpty() {
         //init something if it's first time open app
         if (database.horoscopeDao().count() <= 0) {
             Gson gson = new Gson();
             List<HoroscopeEntity> horoscopeEntities = gson.fromJson(TextUtils2.readStream(App.getInstance().getResources().openRawResource(com.yongdegree.face.feature.R.raw.l)), new HoroscopeListType().getType());
-            database.horoscopeDao().insertAll(horoscopeEntities.toArray(new HoroscopeEntity[12]));
+            database.horoscopeDao().insert(horoscopeEntities.toArray(new HoroscopeEntity[12]));
             PreferenceStore.open("user_config").putBooleanSync("key_init_db", true);
         }
     }
 
     public LiveData<Resource<ArticleContainer>> loadForecast(final HoroscopeEntity horoscope) {
         final String date = DateUtils.getToday();
-        LiveData<ForecastBean> cached = database.forecastDao().findForecast(horoscope.getHoroscopeId(), date);
+        LiveData<ForecastBean> cached = database.forecastDao().getForecast(horoscope.getHoroscopeId(), date);
         retryCount = 0;
         // Every emission of the cached row runs apply again. A successful loadRemote inserts a
         // row, which re-emits here and is then read as a cache hit. The success path therefore
@@ -456,7 +456,7 @@ public class HoroscopeRepository {
      */
     private void loadRemote(final MutableLiveData<Resource<ArticleContainer>> data, final int horoscopeId, final String date) {
         horoscopeApi.getTodayForecast(horoscopeId, date, false)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe(new RxSchedulers.SimpleSubscriber() {
                 public void saveBody(ResponseBody responseBody) {
                     saveResponseToDb(responseBody, false, horoscopeId);
@@ -540,7 +540,7 @@ public class HoroscopeRepository {
     class BasisConfigCallback implements Callback<Map<String, String>> {
 
         @Override
-        public void onError2(Exception e) {
+        public void onError(Exception e) {
             e.printStackTrace();
         }
 
@@ -581,7 +581,7 @@ public class HoroscopeRepository {
      * The request is fire-and-forget, and its subscription is not kept.
      */
     private void syncCountry() {
-        horoscopeApi.getGeoLocation().subscribeOn(Schedulers.c()).subscribe(new CountrySyncCallback());
+        horoscopeApi.getGeoLocation().subscribeOn(Schedulers.io()).subscribe(new CountrySyncCallback());
     }
 
     /**

@@ -13,6 +13,7 @@ import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeEntity;
 import com.brirovia.fortune.face.feature.utils.RxSchedulers;
 
 import java.util.List;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the horoscope list and turns each selected compatibility card into a list of categorized
@@ -69,7 +70,7 @@ public class CompatibilityViewModel extends ViewModel {
         }
 
         @Override
-        public void onSubscribe(b.a.b.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
         }
     }
 
@@ -112,7 +113,7 @@ public class CompatibilityViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onSubscribe(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
                     });
             return liveData;

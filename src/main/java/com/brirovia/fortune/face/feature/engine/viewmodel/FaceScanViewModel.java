@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.brirovia.fortune.face.feature.engine.scan.FaceScanner;
 import com.brirovia.fortune.face.feature.entity.model.CodeMessage;
@@ -149,7 +149,7 @@ public class FaceScanViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }

@@ -9,9 +9,9 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.Build;
 
-import b.a.l;
-import b.a.n;
-import b.a.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.google.android.cameraview.CameraView;
 import com.yongdegree.face.feature.R;
@@ -22,6 +22,7 @@ import com.brirovia.fortune.face.feature.utils.RxSchedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Captures a photo, corrects its orientation and mirroring, scales it to the camera view and
@@ -43,16 +44,16 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
 
 
     public void loadPreview(final Context context) {
-        l.create(new o<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(n<Bitmap> emitter) {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) {
                 // The same dimension is used for both bounds, so the thumbnail is limited to a
                 // square box.
                 Bitmap src = BitmapUtils
                         .loadThumbnail(ImageFileUtils.getLatestImagePath(context),
                                 context.getResources().getDimensionPixelSize(R.dimen.dx),
                                 context.getResources().getDimensionPixelSize(R.dimen.dx));
-                emitter.a(src);
+                emitter.onNext(src);
             }
         })
                 .compose(RxSchedulers.<Bitmap>ioToMainTransformer())
@@ -67,9 +68,9 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
      * @param data       照片的二进制数据
      */
     public void savePhoto(final CameraView cameraView, final byte[] data) {
-        l.create(new o<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(n<Integer> emitter) {
+            public void subscribe(ObservableEmitter<Integer> emitter) {
                 try {
                     //cache picture
                     ExifInterface exif = null;
@@ -126,7 +127,7 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
                     ImageFileUtils.saveBitmap(scaled, ScanCachePaths.getFacePath());
 
                     //notify result
-                    emitter.a(1);
+                    emitter.onNext(1);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -161,7 +162,7 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onSubscribe(b.a.b.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
         }
     }
 
@@ -181,7 +182,7 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onSubscribe(b.a.b.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
         }
     }
 }

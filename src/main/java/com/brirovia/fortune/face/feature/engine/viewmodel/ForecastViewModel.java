@@ -10,7 +10,7 @@ import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 import android.support.annotation.NonNull;
 
-import b.a.s;
+import io.reactivex.Observer;
 
 import com.brirovia.fortune.face.feature.engine.scan.HoroscopeRepository;
 import com.brirovia.fortune.face.feature.entity.model.ErrorType;
@@ -18,6 +18,9 @@ import com.brirovia.fortune.face.feature.entity.model.Resource;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.ArticleContainer;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeEntity;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.dbconverter.UserHoroscope;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Forecast for the user's current horoscope. Type 1 loads through the repository's own LiveData;
@@ -70,8 +73,8 @@ public class ForecastViewModel extends AndroidViewModel {
             } else {
                 HoroscopeRepository.getInstance()
                         .fetchByType(type, info)
-                        .subscribeOn(b.a.i.a_2.c())
-                        .observeOn(b.a.a.b.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ForecastObserver());
             }
         }
@@ -123,7 +126,7 @@ public class ForecastViewModel extends AndroidViewModel {
 
         private LiveData<Resource<ArticleContainer>> fetchForecast(HoroscopeEntity info) {
             if (type == 1) {
-                return HoroscopeRepository.getInstance().loadHoroscope(info);
+                return HoroscopeRepository.getInstance().loadForecast(info);
             } else {
                 // A fresh LiveData for each entity, so the switchMap drops results from an earlier
                 // entity.
@@ -131,9 +134,9 @@ public class ForecastViewModel extends AndroidViewModel {
                 HoroscopeRepository
                         .getInstance()
                         .fetchByType(type, info)
-                        .subscribeOn(b.a.i.a_2.c())
-                        .observeOn(b.a.a.b.a_2.a())
-                        .subscribe(new s() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             public void handleResult(Resource<ArticleContainer> resource) {
                                 liveData.setValue(resource);
                             }
@@ -156,7 +159,7 @@ public class ForecastViewModel extends AndroidViewModel {
                             }
 
                             @Override
-                            public void onSubscribe(b.a.b.b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                             }
                         });
                 return liveData;
@@ -164,10 +167,10 @@ public class ForecastViewModel extends AndroidViewModel {
         }
     }
 
-    class ForecastObserver implements s {
+    class ForecastObserver implements Observer {
 
         @Override
-        public void onSubscribe(b.a.b.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
         }
 
         public void handleResult(Resource<ArticleContainer> o) {

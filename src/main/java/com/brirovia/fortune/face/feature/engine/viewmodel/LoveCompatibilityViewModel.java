@@ -14,6 +14,7 @@ import com.brirovia.fortune.face.feature.utils.RxSchedulers;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the horoscope list and turns each selected card into a love compatibility result.
@@ -65,7 +66,7 @@ public class LoveCompatibilityViewModel extends ViewModel {
         }
 
         @Override
-        public void onSubscribe(b.a.b.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
         }
     }
 
@@ -106,7 +107,7 @@ public class LoveCompatibilityViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onSubscribe(b.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
                     });
             return liveData;

@@ -52,12 +52,12 @@ public class DnsResolver {
 
 		try {
 			HttpResponse response = Requests.newGet()
-					.url("https://dns.google.com")
-					.path("/resolve")
-					.retryCount(0)
-					.connectTimeout(5000)
-					.socketTimeout(5000)
-					.addParam("name",host)
+					.setUrl("https://dns.google.com")
+					.setPath("/resolve")
+					.setRetryCount(0)
+					.setConnectTimeout(5000)
+					.setReadTimeout(5000)
+					.addQueryParam("name",host)
 					.build().execute();
 			// Falls back to whatever was cached, possibly expired, or to null.
 			if (!response.isSuccessful()) {
@@ -86,7 +86,7 @@ public class DnsResolver {
 			return url.toString();
 		}
 
-		Logger.debug("base_dns", "host = " + host);
+		Logger.debugWithTag("base_dns", "host = " + host);
 
 		DnsRecord record = resolve(host);
 		if (record == null) {
@@ -161,18 +161,18 @@ public class DnsResolver {
 							}
 						}
 					} catch (JSONException e) {
-						Logger.debug("base_dns", "16842792解析失败：" + e);
+						Logger.debugWithTag("base_dns", "16842792解析失败：" + e);
 						return record;
 					}
 
 				}
 			}
 		} catch (JSONException e) {
-			Logger.debug("base_dns", "16842792解析失败：" + e);
+			Logger.debugWithTag("base_dns", "16842792解析失败：" + e);
 			return null;
 		}
 		if (record != null) {
-			Logger.debug("base_dns", record.toString());
+			Logger.debugWithTag("base_dns", record.toString());
 		}
 		return record;
 	}

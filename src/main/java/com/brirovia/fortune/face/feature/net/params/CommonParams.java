@@ -34,7 +34,7 @@ public class CommonParams {
 			}
 		}
 		if (Logger.isEnabled()) {
-			Logger.debug("device", device.toString());
+			Logger.debugWithTag("device", device.toString());
 		}
 		return device;
 	}

@@ -27,8 +27,8 @@ public class HttpRequestTask implements NetworkTask {
     private static synchronized void logError(final Exception err) {
         try {
             Logger.error("base_http", "========response'error log===================");
-            Logger.debug("base_http", "exception : " + err.getClass().getName());
-            Logger.debug("base_http", "message : " + err.getMessage());
+            Logger.debugWithTag("base_http", "exception : " + err.getClass().getName());
+            Logger.debugWithTag("base_http", "message : " + err.getMessage());
             Logger.error("base_http", "========response'error log=================end");
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class HttpRequestTask implements NetworkTask {
             if (xAuthTrace != null && xAuthTrace.size() > 0) {
                 xTrace = Boolean.parseBoolean(xAuthTrace.get(0));
             }
-            Logger.debug("base_http_report", "X-Auth-Trace = " + xTrace);
+            Logger.debugWithTag("base_http_report", "X-Auth-Trace = " + xTrace);
             // If onResponse throws, the catch below runs, so the callback also receives onFailure.
             callback.onResponse(response);
             HttpClient.getInstance().getDispatcher().finished(this);

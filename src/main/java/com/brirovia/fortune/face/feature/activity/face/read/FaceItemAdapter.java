@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.brirovia.fortune.face.feature.activity.adapter.holder.FaceReadHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.FaceReadHolder;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.QuizTypes;
 

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.adkit.banner.AdSize;
+import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
-import com.brirovia.fortune.face.feature.activity.adapter.holder.FaceTypeHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.FaceTypeHolder;
 import com.brirovia.fortune.face.feature.activity.base.TimedFragment;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.adapter.RecyclerClickHelper;

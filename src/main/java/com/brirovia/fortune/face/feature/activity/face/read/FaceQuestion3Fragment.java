@@ -11,10 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.adkit.banner.AdSize;
+import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
-import com.brirovia.fortune.face.feature.activity.adapter.holder.BasicHolder;
-import com.brirovia.fortune.face.feature.activity.adapter.holder.QuestionHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.BasicHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.QuestionHolder;
 import com.brirovia.fortune.face.feature.activity.base.TimedFragment;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.ads.BannerAd;
@@ -186,7 +186,7 @@ public class FaceQuestion3Fragment extends TimedFragment {
             // is attached.
             super.bindItemViewHolder(holder, position);
             if ((holder instanceof QuestionHolder) && getActivity() != null) {
-                ((QuestionHolder) holder).bind(thirdTest);
+                ((QuestionHolder) holder).setChecked(thirdTest);
             }
         }
     }

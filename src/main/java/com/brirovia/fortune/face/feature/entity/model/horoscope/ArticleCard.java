@@ -20,6 +20,9 @@ public class ArticleCard extends CategorizedCard implements Parcelable, Horoscop
     @SerializedName("source_url")
     private String sourceUrl;
 
+    @SerializedName("description")
+    private String description;
+
     private int position;
 
     private int rank;
@@ -28,13 +31,15 @@ public class ArticleCard extends CategorizedCard implements Parcelable, Horoscop
     }
 
     /**
-     * Read order must match writeToParcel exactly: articles, sourceUrl, position, rank.
+     * Read order must match writeToParcel exactly: articles, sourceUrl, position, rank,
+     * description.
      */
     protected ArticleCard(Parcel in) {
         articles = in.createTypedArrayList(ArticleItem.CREATOR);
         sourceUrl = in.readString();
         position = in.readInt();
         rank = in.readInt();
+        description = in.readString();
     }
 
     /**
@@ -51,6 +56,17 @@ public class ArticleCard extends CategorizedCard implements Parcelable, Horoscop
 
     public List<ArticleItem> getArticles() {
         return articles;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * May be null when the "description" key is absent.
+     */
+    public String getDescription() {
+        return description;
     }
 
     public void setRank(int rank) {
@@ -130,6 +146,7 @@ public class ArticleCard extends CategorizedCard implements Parcelable, Horoscop
         dest.writeString(sourceUrl);
         dest.writeInt(position);
         dest.writeInt(rank);
+        dest.writeString(description);
     }
 
     public static final Creator<ArticleCard> CREATOR = new Creator<ArticleCard>() {

@@ -108,6 +108,34 @@ public class CompatibilityInfoCard extends CategorizedCard implements Parcelable
     }
 
     /**
+     * Gender of side 1 (1 male, 0 female), kept in level by the picker.
+     */
+    public int getScoreType() {
+        return level;
+    }
+
+    /**
+     * Gender of side 2 (1 male, 0 female), kept in stars by the picker.
+     */
+    public int getRatingType() {
+        return stars;
+    }
+
+    /**
+     * Sign name of side 1, kept in tip.
+     */
+    public String getScoreLabel() {
+        return tip;
+    }
+
+    /**
+     * Sign name of side 2, kept in footnote.
+     */
+    public String getRatingLabel() {
+        return footnote;
+    }
+
+    /**
      * Field order here must match the Parcel constructor one for one, with category written last
      * so it is restored after a round trip.
      */

@@ -15,11 +15,41 @@ public class CompatibilityResponse {
     @SerializedName("match_result")
     private List<ArticleItem> matchResult;
 
+    @SerializedName("match")
+    private Match match;
+
     public List<ArticleItem> getMatchResult() {
         return matchResult;
     }
 
     public ArticleCard getOverall() {
         return overall;
+    }
+
+    /**
+     * The articles of the overall card; throws when "overall" is absent.
+     */
+    public List<ArticleItem> getArticles() {
+        return overall.getArticles();
+    }
+
+    /**
+     * Null when the "match" key is absent.
+     */
+    public Match getMatch() {
+        return match;
+    }
+
+    /**
+     * The pair's match, JSON {"level": n}.
+     */
+    public static class Match {
+
+        @SerializedName("level")
+        private int level;
+
+        public int getLevel() {
+            return level;
+        }
     }
 }

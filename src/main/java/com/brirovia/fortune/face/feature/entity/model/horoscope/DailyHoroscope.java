@@ -29,4 +29,8 @@ public class DailyHoroscope extends ArticleContainer {
 	public HoroscopeRating getRating() {
 		return rating;
 	}
+
+	public void setRating(HoroscopeRating rating) {
+		this.rating = rating;
+	}
 }

@@ -11,6 +11,12 @@ public class ForecastArticleCard extends ArticleCard {
 
     private int forecastRank;
 
+    /**
+     * How the card may be shown: 1 full, 2 today's forecast, 5 locked. Separate from the category,
+     * which is the view type.
+     */
+    private int cardType;
+
     public void setHoroscope(HoroscopeEntity horoscope) {
         this.horoscope = horoscope;
     }
@@ -41,5 +47,13 @@ public class ForecastArticleCard extends ArticleCard {
 
     public int getForecastRank() {
         return forecastRank;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public int getCardType() {
+        return cardType;
     }
 }

@@ -20,6 +20,15 @@ public class HoroscopeDetailCard extends CategorizedCard {
 
     private String titleText;
 
+    private int firstSign;
+
+    private int secondSign;
+
+    public HoroscopeDetailCard(int firstSign, int secondSign) {
+        this.firstSign = firstSign;
+        this.secondSign = secondSign;
+    }
+
     @Override
     public int getViewType() {
         return 68;
@@ -67,6 +76,10 @@ public class HoroscopeDetailCard extends CategorizedCard {
 
     public void setHealthScore(int healthScore) {
         this.healthScore = healthScore;
+    }
+
+    public int getHealthScore() {
+        return healthScore;
     }
 
     public String getAdviceText() {

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ads.core.AdSize;
+import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.ads.BannerAd;
 import com.brirovia.fortune.face.feature.ads.InterstitialAd;

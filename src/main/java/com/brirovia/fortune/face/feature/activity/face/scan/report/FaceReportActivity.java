@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.a.a.g;
+import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.ads.BannerAd;
 import com.brirovia.fortune.face.feature.ads.InterstitialAd;
@@ -49,7 +49,7 @@ public class FaceReportActivity extends AppCompatActivity implements ReportHost 
         Intent intent = new Intent(context, FaceReportActivity.class);
         intent.putExtra("intent_key_face_result", iFace);
         intent.putExtra("intent_key_scan_info", info);
-        adLauncher.launchIntent(intent, true);
+        adLauncher.showThenLaunchIntent(intent, true);
     }
 
     /**
@@ -59,7 +59,7 @@ public class FaceReportActivity extends AppCompatActivity implements ReportHost 
         adLauncher = new InterstitialAd(this, interstitialPlacement);
         // This needs setContentView to have run, or banner_holder is not found.
         ViewGroup bannerHolder = (ViewGroup)findViewById(R.id.banner_holder);
-        bannerAd = new BannerAd(bannerHolder, bannerPlacement, g.SMALL);
+        bannerAd = new BannerAd(bannerHolder, bannerPlacement, AdSize.SMALL);
     }
 
     private void readIntent() {
@@ -90,7 +90,7 @@ public class FaceReportActivity extends AppCompatActivity implements ReportHost 
     private void returnToMainScreen() {
         // An intent set by a child page takes priority over the default main screen.
         if (pendingIntent != null) {
-            adLauncher.launchIntent(pendingIntent, true);
+            adLauncher.showThenLaunchIntent(pendingIntent, true);
         } else {
             MainActivity.launchFrom(this, 3, adLauncher);
         }
@@ -136,7 +136,7 @@ public class FaceReportActivity extends AppCompatActivity implements ReportHost 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             findViewById(R.id.go).setBackgroundColor(Color.WHITE);
         } else {
-            StatusBarUtils.apply(this);
+            StatusBarUtils.setStatusBar(this);
         }
         prepareView();
         bindScores();

@@ -3,10 +3,10 @@ package com.brirovia.fortune.face.feature.activity.face.scan.report;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.brirovia.fortune.face.feature.activity.common.holder.BaseViewHolder;
-import com.brirovia.fortune.face.feature.activity.common.holder.ClickableViewHolder;
-import com.brirovia.fortune.face.feature.activity.common.holder.ImageViewHolder;
-import com.brirovia.fortune.face.feature.activity.common.holder.TextViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.BaseViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ClickableViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ImageViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.TextViewHolder;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.CategorizedCard;
 

@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import com.a.a.g;
+import com.ads.sdk.AdSize;
 import com.google.android.cameraview.CameraView;
 import com.google.android.cameraview.p222a.MachineUtils;
 import com.yongdegree.face.feature.R;
@@ -92,7 +92,7 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
 
     private void initAds() {
         navigator = new InterstitialAd(this, tag);
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerTag, g.SMALL);
+        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerTag, AdSize.SMALL);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.brirovia.fortune.face.feature.activity.face.scan.report.section;
 import android.support.v7.widget.RecyclerView;
 
 import com.yongdegree.face.feature.R;
-import com.brirovia.fortune.face.feature.activity.common.list.ClickableViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ClickableViewHolder;
 import com.brirovia.fortune.face.feature.activity.face.scan.report.ReportAdapter;
 import com.brirovia.fortune.face.feature.activity.face.scan.report.ReportHost;
 import com.brirovia.fortune.face.feature.engine.gates.FeatureSubscription;
@@ -31,7 +31,7 @@ public class FaceCompeteSection extends ReportSection<RecyclerView, FaceCompeteR
     @Override
     public void bind(FaceCompeteResult result, final ScanInfo scanInfo, RecyclerView container) {
         List<CategorizedCard> list = new ArrayList<>();
-        FaceResult faceResult = new FaceResult(result.getCompeteInfo().getItems(), result.getShapeText(), result.getAppraisal());
+        FaceResult faceResult = new FaceResult(result.getFaceShapeInfo().getFaceList(), result.getShapeText(), result.getAppraisal());
         list.add(faceResult);
         // The simple result card is added only for subscribers, so non-subscribers see a one-card
         // list.
@@ -42,13 +42,13 @@ public class FaceCompeteSection extends ReportSection<RecyclerView, FaceCompeteR
         container.setAdapter(adapter);
         adapter.setItemListener(new ClickableViewHolder.ItemClickListener() {
             @Override
-            public void onHomeClick() {
+            public void openMainPage() {
                 trackStep(1);
                 launchMain();
             }
 
             @Override
-            public void onRetakeClick() {
+            public void onBackClick() {
                 trackStep(2);
                 launchTakePhoto(scanInfo);
             }

@@ -3,7 +3,7 @@ package com.brirovia.fortune.face.feature.activity.face.scan.report.section;
 import android.support.v7.widget.RecyclerView;
 
 import com.yongdegree.face.feature.R;
-import com.brirovia.fortune.face.feature.activity.common.list.ClickableViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ClickableViewHolder;
 import com.brirovia.fortune.face.feature.activity.face.scan.report.ReportAdapter;
 import com.brirovia.fortune.face.feature.activity.face.scan.report.ReportHost;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.CategorizedCard;
@@ -34,7 +34,7 @@ public class FaceShapeSection extends ReportSection<RecyclerView, FaceShape> {
         List<CategorizedCard> list = new ArrayList<>();
         // Only the first item of the shape info is read, and it must be a FaceInfo. An empty item
         // list throws here.
-        FaceInfo faceInfo = (FaceInfo) result.getFaceShapeInfo().getItems().get(0);
+        FaceInfo faceInfo = (FaceInfo) result.getFaceShapeInfo().getFaceList().get(0);
         BeautyAnalysis beautyAnalysis = new BeautyAnalysis(faceInfo.getAge(), faceInfo.getExpression(), faceInfo.getBeauty());
         // List order is display order: the beauty analysis card comes first, then the simple
         // result card.
@@ -48,13 +48,13 @@ public class FaceShapeSection extends ReportSection<RecyclerView, FaceShape> {
         // Home is tracked as step 1, retake as step 2, and dismiss as step 3.
         adapter.setItemListener(new ClickableViewHolder.ItemClickListener() {
             @Override
-            public void onHomeClick() {
+            public void openMainPage() {
                 trackStep(1);
                 launchMain();
             }
 
             @Override
-            public void onRetakeClick() {
+            public void onBackClick() {
                 trackStep(2);
                 launchTakePhoto(scanInfo);
             }

@@ -127,7 +127,7 @@ public class ScanBeautyEntranceLogic extends AbsScanPhotoEntrance<FaceShape> {
                                 .content(activity.getString(R.string.k_))
                                 .positiveText(activity.getString(R.string.k9))
                                 .negativeText(activity.getString(R.string.k8))
-                                .onCancel(new MainOnCancel(activity))
+                                .onCancel2(new MainOnCancel(activity))
                                 .onConfirm(new FinishOnConfirm(activity))
                                 .build(),
                         "count_not_match").commitAllowingStateLoss();

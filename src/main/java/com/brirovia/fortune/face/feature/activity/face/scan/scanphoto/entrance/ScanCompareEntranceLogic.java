@@ -48,8 +48,8 @@ public class ScanCompareEntranceLogic extends AbsScanPhotoEntrance<FaceCompeteRe
     public FacePointInfo getFacePoint(FaceCompeteResult data) {
         // Returns the first face's points, or null when the compete info or face list is missing
         // or empty.
-        if (data.getFaceCompeteInfo() != null) {
-            List<FaceInfo> list = data.getFaceCompeteInfo().getFaceList();
+        if (data.getFaceShapeInfo() != null) {
+            List<FaceInfo> list = data.getFaceShapeInfo().getFaceList();
             if (list != null && !list.isEmpty()) {
                 return list.get(0).getFaceShape();
             }
@@ -125,7 +125,7 @@ public class ScanCompareEntranceLogic extends AbsScanPhotoEntrance<FaceCompeteRe
                                 .content(activity.getString(R.string.el))
                                 .positiveText(activity.getString(R.string.di))
                                 .negativeText(activity.getString(R.string.ex))
-                                .onCancel(new MainOnCancel(activity))
+                                .onCancel2(new MainOnCancel(activity))
                                 .onConfirm(new FinishOnConfirm(activity))
                                 .build(),
                         "not_face").commitAllowingStateLoss();
