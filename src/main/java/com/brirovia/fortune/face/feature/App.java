@@ -15,6 +15,7 @@ import com.ads.sdk.AdSize;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.brirovia.fortune.face.feature.ads.AdUnits;
 import com.brirovia.fortune.face.feature.engine.helpers.LanguageHelper;
+import com.brirovia.fortune.face.feature.engine.service.DataService;
 
 import java.util.Locale;
 
@@ -94,6 +95,8 @@ public class App extends Application {
 
         // S3 transfer service
         getApplicationContext().startService(new Intent(getApplicationContext(), TransferService.class));
+        // remote config refresh
+        getApplicationContext().startService(new Intent(getApplicationContext(), DataService.class));
     }
 
 }

@@ -28,6 +28,7 @@ import com.brirovia.fortune.face.feature.activity.zodiacselected.ZodiacSelectedA
 import com.brirovia.fortune.face.feature.ads.InterstitialAd;
 import com.brirovia.fortune.face.feature.engine.scan.HoroscopeRepository;
 import com.brirovia.fortune.face.feature.engine.viewmodel.MainViewModel;
+import com.brirovia.fortune.face.feature.engine.viewmodel.StartViewModel;
 import com.brirovia.fortune.face.feature.entity.events.Empty;
 import com.brirovia.fortune.face.feature.utils.AppInfoUtils;
 import com.brirovia.fortune.face.feature.utils.StatusBarUtils;
@@ -238,6 +239,8 @@ public class MainActivity extends AppCompatActivity implements TitleLayout.OnTit
         EventBus.getDefault().register(this);
         viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
         viewModel.getTabIndex().observe(this, new ViewModelObserver());
+        // Seeds the signs and syncs the country on first use.
+        ViewModelProviders.of(this).get(StartViewModel.class).startScan();
         restoreTab();
 
         isReady = true;

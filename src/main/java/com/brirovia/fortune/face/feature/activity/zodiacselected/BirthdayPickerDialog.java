@@ -189,7 +189,7 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
         initMonthWheel();
         this.monthWheel.setSelection(this.currentMonth);
         this.dayWheel.setItems(this.dayItems.subList(0, getSelectedMaxDay()));
-        this.dayWheel.setSelection(this.currentDay);
+        this.dayWheel.setSelection(this.currentDay - 1);
         contentView.findViewById(R.id.qh).setOnClickListener(this);
         contentView.findViewById(R.id.qi).setOnClickListener(this);
         return contentView;
