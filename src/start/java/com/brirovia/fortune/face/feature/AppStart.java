@@ -21,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.servers.StubServers;
+
 /**
- * Starts the app the way Android does, with Robolectric as its host: the App is created, then the
- * manifest's launcher activity is launched and resumed. Writes a PNG of the screen and prints the
+ * Starts the app the way Android does, with Robolectric as its host and the stand-in servers of
+ * stubs/servers running: the App is created, then the manifest's launcher activity is launched and
+ * resumed. Writes a PNG of the screen and prints the
  * texts shown. It is no test: it asserts nothing, and `mvn test` does not run it (README: `mvn -B
  * test -Pstart`).
  */
@@ -33,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServers.start();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
