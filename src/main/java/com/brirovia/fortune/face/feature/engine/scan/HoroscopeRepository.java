@@ -181,6 +181,7 @@ public class HoroscopeRepository {
             cardType = 5;
         }
         forecastCard.setCardType(cardType);
+        forecastCard.setCategory(1);
         forecastCard.setArticles(sourceCard.getArticles());
         forecastCard.setDescription(sourceCard.getDescription());
         forecastCard.setForecastText(container.getDisplayText());
@@ -410,7 +411,7 @@ public class HoroscopeRepository {
 
     /**
      * Returns false, adding nothing, when the forecast or its content is null. Otherwise it
-     * appends one card with rank 1 and card type 2.
+     * appends one card with rank 1 and card type 2, then the rating as the second card.
      */
     private boolean decorateResult(DailyHoroscope dailyHoroscope, HoroscopeEntity horoscope) {
         if (dailyHoroscope == null) {
@@ -426,6 +427,7 @@ public class HoroscopeRepository {
         articleCard.setHoroscope(horoscope);
         articleCard.setForecastRank(1);
         articleCard.setCardType(2);
+        articleCard.setCategory(1);
         dailyHoroscope.addCard(articleCard);
         dailyHoroscope.setRating(dailyHoroscope.getRating());
         return true;

@@ -30,7 +30,14 @@ public class DailyHoroscope extends ArticleContainer {
 		return rating;
 	}
 
+	/**
+	 * Also adds the rating to the cards, as view type 2 (the list's rating card).
+	 */
 	public void setRating(HoroscopeRating rating) {
 		this.rating = rating;
+		if (rating != null) {
+			rating.setCategory(2);
+		}
+		addCard(rating);
 	}
 }
