@@ -2,16 +2,17 @@ package com.brirovia.fortune.face.feature.db.dao;
 
 import android.arch.persistence.room.Dao;
 import android.arch.persistence.room.Insert;
+import android.arch.persistence.room.OnConflictStrategy;
 
 import com.brirovia.fortune.face.feature.entity.model.abtest.AbTestServerEntity;
 
 /**
- * Insert has the default ABORT strategy, so a duplicate key throws.
+ * Insert replaces the row of the same key.
  */
 @Dao
 public interface AbTestServerDao {
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(AbTestServerEntity abTestServerEntity);
 
 }

@@ -17,8 +17,8 @@ public class AbTestServerDaoImpl implements AbTestServerDao {
         this.__db = __db;
         this.__insertionAdapterOfAbTestServerEntity = new EntityInsertionAdapter<AbTestServerEntity>(__db) {
             public String createQuery() {
-                // OR ABORT: a key conflict throws and rolls back the surrounding transaction.
-                return "INSERT OR ABORT INTO `abtest_server_db`(`product_id`,`response`) VALUES (?,?)";
+                // OR REPLACE: a key conflict replaces the row.
+                return "INSERT OR REPLACE INTO `abtest_server_db`(`product_id`,`response`) VALUES (?,?)";
             }
 
             public void bind(SupportSQLiteStatement stmt, AbTestServerEntity value) {

@@ -3,6 +3,7 @@ package com.brirovia.fortune.face.feature.db.dao;
 import android.arch.lifecycle.LiveData;
 import android.arch.persistence.room.Dao;
 import android.arch.persistence.room.Insert;
+import android.arch.persistence.room.OnConflictStrategy;
 import android.arch.persistence.room.Query;
 
 import com.brirovia.fortune.face.feature.entity.model.horoscope.dbconverter.ForecastBean;
@@ -10,7 +11,7 @@ import com.brirovia.fortune.face.feature.entity.model.horoscope.dbconverter.Fore
 @Dao
 public interface ForecastDao {
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(ForecastBean forecastBean);
 
     /**

@@ -28,7 +28,7 @@ public class ForecastDaoImpl implements ForecastDao {
             public String createQuery() {
                 // These column names must match the forecast_bean table as created by the
                 // migrations.
-                return "INSERT OR ABORT INTO `forecast_bean`(`date`,`horoscope_id`,`response`) VALUES (?,?,?)";
+                return "INSERT OR REPLACE INTO `forecast_bean`(`date`,`horoscope_id`,`response`) VALUES (?,?,?)";
             }
 
             public void bind(SupportSQLiteStatement stmt, ForecastBean value) {
