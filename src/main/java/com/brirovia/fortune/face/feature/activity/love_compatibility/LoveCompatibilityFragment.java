@@ -165,7 +165,7 @@ public class LoveCompatibilityFragment
     }
     
     /**
-     * Called by the activity when the result screen returns. Summary and footnote stay as they are
+     * Called by the activity when the result screen returns. Tip and footnote stay as they are
      * until the next pick overwrites them.
      */
     public void resetInfo()
@@ -236,7 +236,7 @@ public class LoveCompatibilityFragment
             // moves the highlight.
             if (firstToggle.isSelected()) {
                 infoCard.setScore(score.getHoroscopeId());
-                infoCard.setSummary(score.getSignName());
+                infoCard.setTip(score.getSignName());
                 firstAvatar.setImageResource(ResourceTables.getActiveIcon(score.getHoroscopeId()));
                 firstName.setText(score.getSignName());
                 playFlyAnimation(firstAvatar, itemView);
