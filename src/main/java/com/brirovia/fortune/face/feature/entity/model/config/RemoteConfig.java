@@ -12,6 +12,20 @@ import java.lang.reflect.Field;
  */
 public class RemoteConfig {
 
+    // The names joinExposedFields sends in config_names: public static String constants marked
+    // @ExposedField, read with field.get (static, so Gson skips them).
+    @ExposedField
+    public static final String KEY_DAILY_HOROSCOPE_TIME = "daily_horoscope_time";
+
+    @ExposedField
+    public static final String KEY_TOMORROW_HOROSCOPE_TIME = "tomorrow_horoscope_time";
+
+    @ExposedField
+    public static final String KEY_COMPLETED_STYLE_CONTROL = "completed_style_control";
+
+    @ExposedField
+    public static final String KEY_FACE_LOWEST_SCORE = "face_lowest_score";
+
     @SerializedName("daily_horoscope_time")
     public String dailyHoroscopeTime;
 
