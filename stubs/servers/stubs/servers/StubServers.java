@@ -47,6 +47,9 @@ public final class StubServers {
         if (server != null) {
             return;
         }
+        route("api.example", new HoroscopeServer());
+        route("geoip.service.example", new GeoIpServer());
+        route("conf.remote-config.example", new RemoteConfigServer());
         KeyStore keys = KeyStore.getInstance("PKCS12");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/stubs.p12"))) {
