@@ -1,0 +1,43 @@
+package com.brirovia.fortune.face.feature.engine.service;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brirovia.fortune.face.feature.Wait;
+import com.brirovia.fortune.face.feature.engine.helpers.ScheduleManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.servers.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataServiceTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.start();
+    }
+
+    @After
+    public void tearDown() {
+        StubServers.stop();
+    }
+
+    @Test
+    public void startingTheServiceAppliesTheServersSettings() throws Exception {
+        final ScheduleManager schedule = ScheduleManager.getInstance();
+        assertEquals(30, schedule.getRepeatMinutes());   // no config yet
+
+        Robolectric.buildService(DataService.class).create();
+        Wait.until(() -> schedule.getRepeatMinutes() != 30);
+        // the stand-in's settings: face_lowest_score 60, completed_style_control 1, 7:30, 21:15
+        assertEquals(60, schedule.getRepeatMinutes());
+        assertEquals(1, schedule.getRepeatCount());
+        assertEquals((7 * 60 + 30) * 60000L, schedule.getStartMillis());
+        assertEquals((21 * 60 + 15) * 60000L, schedule.getEndMillis());
+    }
+}
