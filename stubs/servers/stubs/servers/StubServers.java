@@ -50,6 +50,9 @@ public final class StubServers {
         route("api.example", new HoroscopeServer());
         route("geoip.service.example", new GeoIpServer());
         route("conf.remote-config.example", new RemoteConfigServer());
+        S3Stub.register();
+        CognitoStub.register();
+        FaceApiStub.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/stubs.p12"))) {
