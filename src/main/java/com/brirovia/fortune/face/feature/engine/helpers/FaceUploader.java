@@ -128,8 +128,9 @@ public class FaceUploader {
 
             @Override
             public void onError(int id, Exception ex) {
-                // Errors only clear the timeout; emitter is not signalled here.
+                // Clears the timeout and fails the upload, so the scan screen hears of it.
                 uiHandler.removeMessages(metric);
+                emitter.onError(ex);
             }
         });
     }
