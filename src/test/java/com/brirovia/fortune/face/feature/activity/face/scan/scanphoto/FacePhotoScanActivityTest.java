@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -27,6 +28,7 @@ import com.brirovia.fortune.face.feature.activity.face.scan.ScanPhotos;
 import com.brirovia.fortune.face.feature.activity.face.scan.adjustphoto.FacePhotoAdjustActivity;
 import com.brirovia.fortune.face.feature.activity.face.scan.report.FaceReportActivity;
 import com.brirovia.fortune.face.feature.activity.face.scan.takephoto.FaceTakePhotoActivity;
+import com.brirovia.fortune.face.feature.engine.scan.ScanCachePaths;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.ScanInfo;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.face.FaceCompeteResult;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.face.FaceInfo;
@@ -200,8 +202,8 @@ public class FacePhotoScanActivityTest {
 
     /** Whether the top edge of the face's box, where the photo is fitted into the view, has this colour. */
     private static boolean boxTopIs(Bitmap shown, FaceInfo face, int color) {
-        // the uploaded crop is under 300 px, so the box is in the shown photo's own pixels
-        int photoSide = 257;
+        // the crop is under 300 px and uploaded as it is, so the box is in the shown photo's pixels
+        int photoSide = BitmapFactory.decodeFile(ScanCachePaths.getFaceImagePath()).getWidth();
         float scale = Math.min(shown.getWidth(), shown.getHeight()) / (float) photoSide;
         float left = (shown.getWidth() - scale * photoSide) / 2;
         float top = (shown.getHeight() - scale * photoSide) / 2;
