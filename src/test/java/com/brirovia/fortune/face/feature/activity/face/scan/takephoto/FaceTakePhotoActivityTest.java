@@ -1,27 +1,30 @@
 package com.brirovia.fortune.face.feature.activity.face.scan.takephoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.widget.ImageView;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirovia.fortune.face.feature.ShadowMediaImages;
 import com.brirovia.fortune.face.feature.Wait;
-import com.brirovia.fortune.face.feature.activity.face.scan.ScanPhotos;
 import com.brirovia.fortune.face.feature.activity.MainActivity;
+import com.brirovia.fortune.face.feature.activity.face.scan.ScanPhotos;
 import com.brirovia.fortune.face.feature.activity.face.scan.adjustphoto.FacePhotoAdjustActivity;
 import com.brirovia.fortune.face.feature.engine.scan.ScanCachePaths;
 import com.google.android.cameraview.CameraView;
@@ -81,6 +84,8 @@ public class FaceTakePhotoActivityTest {
         assertNotNull(saved);
         assertEquals(cameraView.getWidth(), saved.getWidth());
         assertEquals(cameraView.getHeight(), saved.getHeight());
+        // the stand-in camera's frame: a skin-coloured oval in the middle
+        assertEquals(0xE8, Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)), 6);
     }
 
     @Test
@@ -90,11 +95,11 @@ public class FaceTakePhotoActivityTest {
         camera.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED});
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("101");
         TextView title = dialog.getDialog().findViewById(R.id.gb);
         assertEquals(camera.getString(R.string.qn), title.getText().toString());
-        assertTrue(!((CameraView) camera.findViewById(R.id.ia)).isCameraOpened());
+        assertFalse(((CameraView) camera.findViewById(R.id.ia)).isCameraOpened());
 
         dialog.getDialog().findViewById(R.id.l6).performClick();
         Intent settings = shadowOf(camera).getNextStartedActivity();
@@ -124,7 +129,7 @@ public class FaceTakePhotoActivityTest {
         assertEquals(screen.getResources().getDisplayMetrics().widthPixels, shown.getWidth());
         assertEquals(shown.getWidth() * 4 / 3, shown.getHeight(), 1);
         int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-        assertEquals(0xE8, android.graphics.Color.red(middle), 6);
-        assertEquals(0xB9, android.graphics.Color.green(middle), 6);
+        assertEquals(0xE8, Color.red(middle), 6);
+        assertEquals(0xB9, Color.green(middle), 6);
     }
 }
