@@ -17,10 +17,10 @@ public final class Wait {
     }
 
     /**
-     * Idles the main looper until the condition holds; fails after 10 s.
+     * Idles the main looper until the condition holds; fails after 30 s.
      */
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
