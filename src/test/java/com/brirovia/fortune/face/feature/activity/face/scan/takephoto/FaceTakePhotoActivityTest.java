@@ -47,10 +47,10 @@ import java.util.concurrent.Callable;
 @Config(shadows = ShadowMediaImages.class)
 public class FaceTakePhotoActivityTest {
 
-    /** The camera screen as the face tab opens it: launchWithType with MainActivity's interstitial. */
+    /** The camera screen opened from the face tab: the beauty scan (1) or face compete (2) entry. */
     private static FaceTakePhotoActivity openCamera(int type) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FaceTakePhotoHelper.getInstance().launchWithType(main, type, main.interstitial);
+        main.findViewById(type == 1 ? R.id.face_beauty_scan : R.id.face_compete).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(FaceTakePhotoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(FaceTakePhotoActivity.class, intent).setup().get();
