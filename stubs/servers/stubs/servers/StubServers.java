@@ -1,5 +1,5 @@
 /* Stand-in servers for the outside services the app calls and that can't be had here (the horoscope
-   API, geo-IP, remote config, and later S3, Cognito and the face API). One HTTPS server on
+   API, geo-IP, remote config, S3, Cognito and the face API). One HTTPS server on
    127.0.0.2:443 answers for every host in stubs/servers/hosts and hands each request to the
    stand-in registered for its Host header. Used by the tests and by the start command. */
 package stubs.servers;
