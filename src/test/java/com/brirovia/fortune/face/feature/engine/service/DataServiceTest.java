@@ -2,6 +2,8 @@ package com.brirovia.fortune.face.feature.engine.service;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.brirovia.fortune.face.feature.Wait;
 import com.brirovia.fortune.face.feature.engine.helpers.ScheduleManager;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.servers.StubServers;
 
@@ -28,7 +31,7 @@ public class DataServiceTest {
     }
 
     @Test
-    public void startingTheServiceAppliesTheServersSettings() throws Exception {
+    public void startingTheServiceAppliesTheServersSettingsAndItsBroadcastLoadsThemAgain() throws Exception {
         final ScheduleManager schedule = ScheduleManager.getInstance();
         assertEquals(30, schedule.getRepeatMinutes());   // no config yet
 
@@ -39,5 +42,13 @@ public class DataServiceTest {
         assertEquals(1, schedule.getRepeatCount());
         assertEquals((7 * 60 + 30) * 60000L, schedule.getStartMillis());
         assertEquals((21 * 60 + 15) * 60000L, schedule.getEndMillis());
+
+        // the second load saves the config row under the same key (abtest_server_db 1590) again
+        // and applies it again
+        schedule.setConfig(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("faceapp.facereading.horoscope.brirovia.signs.astrology_action_send_abtest_reqeust"));
+        Wait.until(() -> schedule.getRepeatMinutes() != 30);
+        assertEquals(60, schedule.getRepeatMinutes());
     }
 }
