@@ -11,33 +11,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirovia.fortune.face.feature.StandInServers;
 import com.brirovia.fortune.face.feature.ChosenSign;
 import com.brirovia.fortune.face.feature.ListItem;
 import com.brirovia.fortune.face.feature.Wait;
 import com.brirovia.fortune.face.feature.activity.MainActivity;
 import com.yongdegree.face.feature.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.servers.StubServers;
-
 @RunWith(RobolectricTestRunner.class)
 public class CompatibilityActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServers.stop();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     @Test
     public void reportShowsThePairsResultThenBackAndHome() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 
+import com.brirovia.fortune.face.feature.StandInServers;
 import com.brirovia.fortune.face.feature.ChosenSign;
 import com.brirovia.fortune.face.feature.Wait;
 import com.brirovia.fortune.face.feature.entity.model.Resource;
@@ -15,26 +16,16 @@ import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.servers.StubServers;
-
 @RunWith(RobolectricTestRunner.class)
 public class ForecastCacheTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServers.stop();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     /**
      * A refresh saves today's forecast row under the same key (date, sign) again: the row is

@@ -4,31 +4,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.brirovia.fortune.face.feature.StandInServers;
 import com.brirovia.fortune.face.feature.Wait;
 import com.brirovia.fortune.face.feature.engine.helpers.ScheduleManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.servers.StubServers;
-
 @RunWith(RobolectricTestRunner.class)
 public class DataServiceTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServers.stop();
-    }
+    @Rule
+    public final StandInServers servers = new StandInServers();
 
     @Test
     public void startingTheServiceAppliesTheServersSettingsAndItsBroadcastLoadsThemAgain() throws Exception {
