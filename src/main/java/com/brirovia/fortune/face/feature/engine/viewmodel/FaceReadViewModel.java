@@ -71,7 +71,7 @@ public class FaceReadViewModel extends AndroidViewModel {
     public void updateDetail(int group, int index, int selectedIndex) {
         QuizQuestion question = this.getDetail(group, index);
         if (question != null) {
-            question.selectedIndex = index;
+            question.selectedIndex = selectedIndex;
             question.score = selectedIndex;
         }
         // Publishing the whole list triggers every observeDetail stream, not just the one for this

@@ -1,10 +1,12 @@
 package com.brirovia.fortune.face.feature.activity.face.read;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.activity.MainActivity;
 import com.brirovia.fortune.face.feature.activity.setting.FeedbackActivity;
+import com.brirovia.fortune.face.feature.utils.BitmapUtils;
 import com.brirovia.fortune.face.feature.widget.NoScrollViewPager;
 
 import org.junit.Test;
@@ -50,7 +53,7 @@ public class FaceQuestionActivityTest {
     }
 
     @Test
-    public void eyeTestShowsTheChosenTypesReadingAndItsButtonsLead() throws Exception {
+    public void eyeTestShowsTheAnsweredOptionsReadingAndItsButtonsLead() throws Exception {
         FaceQuestionActivity quiz = chooseTest(R.id.r1);
         NoScrollViewPager pager = quiz.findViewById(R.id.face_question_pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -61,12 +64,15 @@ public class FaceQuestionActivityTest {
         assertEquals("Which of these looks most like your eyes?", text(quiz, R.id.face_question_text));
         assertEquals(4, ((RecyclerView) quiz.findViewById(R.id.face_question_options)).getAdapter().getItemCount());
 
+        // The answer, Upturned eyes (fourth option), not the option at the type's position.
         clickRow(quiz, R.id.face_question_options, 3);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals("Round eyes", text(quiz, R.id.gb));
-        assertEquals("Round eyes show an open, warm heart: you feel deeply, show it freely and make friends easily.",
+        assertEquals("Upturned eyes", text(quiz, R.id.gb));
+        assertEquals("Upturned eyes suggest optimism and charm; you bring energy and laughter wherever you go.",
                 text(quiz, R.id.yd));
-        assertNotNull(((BitmapDrawable) ((ImageView) quiz.findViewById(R.id.a0i)).getDrawable()).getBitmap());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) quiz.findViewById(R.id.a0i)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapUtils.loadAssetBitmap("quiz/eye_4.png")));
+        assertFalse(shown.sameAs(BitmapUtils.loadAssetBitmap("quiz/eye_2.png")));
         assertEquals("Try another test", text(quiz, R.id.qs));
 
         quiz.findViewById(R.id.sn).performClick();
