@@ -56,7 +56,7 @@ public class Dispatcher {
         return executorService;
     }
 
-    public void enqueue(HttpRequestTask call) {
+    public synchronized void enqueue(HttpRequestTask call) {
         if (runningAsyncCalls.size() < maxRequests) {
             synchronized (runningAsyncCalls) {
                 runningAsyncCalls.add(call);
@@ -89,7 +89,7 @@ public class Dispatcher {
      * Each task must report here when done. Otherwise its slot stays taken and queued tasks may
      * never start.
      */
-    public void finished(HttpRequestTask call) {
+    public synchronized void finished(HttpRequestTask call) {
         synchronized (runningAsyncCalls) {
             runningAsyncCalls.remove(call);
         }

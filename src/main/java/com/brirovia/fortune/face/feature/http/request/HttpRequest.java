@@ -103,6 +103,8 @@ public class HttpRequest {
 
     private String boundary;
 
+    private long startTime;
+
     public static class RequestBuilder {
 
         private HttpMethod method = HttpMethod.GET;
@@ -253,6 +255,7 @@ public class HttpRequest {
     }
 
     public HttpResponse execute() throws Exception {
+        startTime = System.currentTimeMillis();
         URL req = new URL(this.url);
         // 自定义解析 host
         headers.put("host", req.getHost());
@@ -283,6 +286,9 @@ public class HttpRequest {
                 logRequest(method, this.url, this.body, retryCount, connectTimeout, readTimeout, headers);
             int responseCode = 0;
             try {
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 connection = (HttpURLConnection) url.openConnection();
 
                 if ("https".equals(url.getProtocol())) {
@@ -374,11 +380,11 @@ public class HttpRequest {
         HttpResponse.Builder builder = new HttpResponse.Builder()
                 .setStatusCode(connection.getResponseCode())
                 .setMessage(connection.getResponseMessage())
-                .setUrl(connection.getRequestMethod())
+                .setUrl(connection.getURL().toString())
                 .setHeaders(connection.getHeaderFields())
-                .setMethod(connection.getContentType())
-                .setContentType(connection.getHeaderField("X-Auth-Server"))
-                .setDuration(connection.getContentLength());
+                .setMethod(connection.getRequestMethod())
+                .setContentType(connection.getContentType())
+                .setDuration((int) (System.currentTimeMillis() - startTime));
 
         String bodyString = "";
         boolean validateSign = true;
@@ -460,7 +466,7 @@ public class HttpRequest {
         return content;
     }
 
-    private byte[] readAllBytes(InputStream inputStream) {
+    private byte[] readAllBytes(InputStream inputStream) throws IOException {
         byte[] fileContent = null;
         ByteArrayOutputStream byteOut = null;
         try {
@@ -472,8 +478,6 @@ public class HttpRequest {
             }
             byteOut.flush();
             fileContent = byteOut.toByteArray();
-        } catch (IOException e) {
-            return null;
         } finally {
             try {
                 if (null != inputStream) {
@@ -566,7 +570,7 @@ public class HttpRequest {
         return 0;
     }
 
-     private String readString(InputStream inputstream)
+     private String readString(InputStream inputstream) throws IOException
      {
          if (inputstream == null)
              return "";
@@ -579,14 +583,12 @@ public class HttpRequest {
                      stringBuilder.append(s);
                      stringBuilder.append("\r\n");
                  }
-             } catch (IOException e) {
-                 e.printStackTrace();
-             }
-
-             try {
-                 bufferedReader.close();
-             } catch (IOException e) {
-                 e.printStackTrace();
+             } finally {
+                 try {
+                     bufferedReader.close();
+                 } catch (IOException e) {
+                     e.printStackTrace();
+                 }
              }
 
          return stringBuilder.toString();

@@ -1,6 +1,8 @@
 package com.brirovia.fortune.face.feature.net.dns;
 
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Single shared executor for background DNS refreshes.
@@ -8,7 +10,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public enum DnsExecutor {
 	INSTANCE;
 
-	private ThreadPoolExecutor executor;
+	private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
 	public void execute(Runnable runnable) {
 		executor.execute(runnable);

@@ -7,11 +7,12 @@ import com.brirovia.fortune.face.feature.http.Requests;
 import com.brirovia.fortune.face.feature.net.http.HttpResponse;
 
 import java.net.URL;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,9 +23,9 @@ import org.json.JSONObject;
  */
 public class DnsResolver {
 
-	private static List<String> trustedHosts = new ArrayList<String>();
-	private static Map<String, DnsRecord> cache = new HashMap<String, DnsRecord>();
-	private static Map<String, Long> expiresAt = new HashMap<String, Long>();
+	private static List<String> trustedHosts = new CopyOnWriteArrayList<String>();
+	private static Map<String, DnsRecord> cache = Collections.synchronizedMap(new HashMap<String, DnsRecord>());
+	private static Map<String, Long> expiresAt = Collections.synchronizedMap(new HashMap<String, Long>());
 
 	public static DnsRecord resolve(String host) {
 		// Never resolves the resolver's own host. Any substring of the URL, such as "google.com",
@@ -121,7 +122,7 @@ public class DnsResolver {
 	 * Duplicates are skipped. The refresh runs asynchronously over every trusted host, not only
 	 * the new ones.
 	 */
-	public static void addTrustedHosts(boolean enableAutoRefresh, String... hosts) {
+	public static synchronized void addTrustedHosts(boolean enableAutoRefresh, String... hosts) {
 		for (String host : hosts) {
 			if (!trustedHosts.contains(host)) {
 				trustedHosts.add(host);
