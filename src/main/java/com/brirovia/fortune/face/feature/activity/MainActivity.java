@@ -201,6 +201,7 @@ public class MainActivity extends AppCompatActivity implements TitleLayout.OnTit
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         if (initialized) {
             handleIntent(intent);
@@ -265,9 +266,9 @@ public class MainActivity extends AppCompatActivity implements TitleLayout.OnTit
     protected void onStart() {
         super.onStart();
 
-        // Runs on every start with the original launch intent, so its "key_start_from" is
-        // re-applied each time the activity returns to the foreground.
-        if (initialized) {
+        // Applies the launch intent's "key_start_from" once, on the first start of a fresh
+        // activity. A restored one keeps its saved tab, and later intents come through onNewIntent.
+        if (initialized && !startHandled && savedState == null) {
             handleIntent(getIntent());
         }
     }
@@ -294,9 +295,11 @@ public class MainActivity extends AppCompatActivity implements TitleLayout.OnTit
     }
 
     private void restoreTab() {
+        horoscopeTab = (ForecastPagerFragment) getSupportFragmentManager().findFragmentByTag("tab_horoscope");
         if (horoscopeTab == null) {
             horoscopeTab = new ForecastPagerFragment();
         }
+        faceTab = (FaceFragment) getSupportFragmentManager().findFragmentByTag("tab_face");
         if (faceTab == null) {
             faceTab = FaceFragment.newInstance();
         }

@@ -38,6 +38,7 @@ public class MenuSubItemHolder extends BaseViewHolder<ListItem> {
         if (data.getOrder() == 0) {
             this.iconView.setVisibility(View.GONE);
         } else {
+            this.iconView.setVisibility(View.VISIBLE);
             this.iconView.setImageResource(data.getOrder());
         }
         this.titleText.setText(data.getTitle());

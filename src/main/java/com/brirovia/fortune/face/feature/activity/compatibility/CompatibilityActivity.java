@@ -84,7 +84,7 @@ public class CompatibilityActivity extends AppCompatActivity {
             transaction.hide(compatibilityFragment).replace(R.id.hv, reportFragment)
                     .addToBackStack(null);
         }else if(needAdd){
-            transaction.add(R.id.hv, compatibilityFragment);
+            transaction.add(R.id.hv, compatibilityFragment, "picker");
         }else{
             transaction.hide(reportFragment).show(compatibilityFragment);
         }
@@ -152,7 +152,11 @@ public class CompatibilityActivity extends AppCompatActivity {
         loadingView = new LoadingOverlay(this);
 
         // Only the picker is added at start. The report is added when a non-empty result arrives.
-        showFragment(false, true);
+        // A recreated activity keeps the picker the fragment manager restored.
+        compatibilityFragment = (CompatibilityFragment) getSupportFragmentManager().findFragmentByTag("picker");
+        if (compatibilityFragment == null) {
+            showFragment(false, true);
+        }
 
         observeViewModel();
     }

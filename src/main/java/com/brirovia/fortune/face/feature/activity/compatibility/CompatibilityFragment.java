@@ -160,7 +160,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
         // share one view model instance.
         viewModel = ViewModelProviders.of(getActivity()).
                 get(CompatibilityViewModel.class);
-        viewModel.getItems().observe(this, new ResultObserver());
+        viewModel.getItems().observe(getViewLifecycleOwner(), new ResultObserver());
     }
 
     private void updateSubmitState() {

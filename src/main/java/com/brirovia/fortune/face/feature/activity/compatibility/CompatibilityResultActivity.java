@@ -91,7 +91,10 @@ public class CompatibilityResultActivity extends AppCompatActivity {
         container = (FrameLayout)findViewById(R.id.hu);
 
         loadingView = new LoadingOverlay(this);
-        showFragment(false, true);
+        // A recreated activity keeps its restored report fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.hv) == null) {
+            showFragment(false, true);
+        }
     }
 
 

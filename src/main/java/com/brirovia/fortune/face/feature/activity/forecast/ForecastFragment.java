@@ -82,8 +82,8 @@ public class ForecastFragment extends TimedFragment {
                 .get(ForecastViewModel.class);
         // The horoscope feed builds the base card list. The forecast resource then merges its
         // cards into that list.
-        viewModel.getForecastInfo().observe(this, new HoroscopeObserver());
-        viewModel.getForecast().observe(this, new ResourceObserver());
+        viewModel.getForecastInfo().observe(getViewLifecycleOwner(), new HoroscopeObserver());
+        viewModel.getForecast().observe(getViewLifecycleOwner(), new ResourceObserver());
 
     }
 

@@ -94,7 +94,11 @@ public class LoveCompatibilityActivity
         TitleLayout tl = (TitleLayout) findViewById(R.id.fl);
         tl.setOnTitleClickListener(titleClickListener);
         tl.setTitle(R.string.oa);
-        initFragment();
+        // A recreated activity keeps the picker the fragment manager restored.
+        compatibilityFragment = (LoveCompatibilityFragment) getSupportFragmentManager().findFragmentById(R.id.hv);
+        if (compatibilityFragment == null) {
+            initFragment();
+        }
         // The fragment observes this same activity-scoped view model. LiveData hands it the latest
         // items even if they load before it subscribes.
         initViewModel();

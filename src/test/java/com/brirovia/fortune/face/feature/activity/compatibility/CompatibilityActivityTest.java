@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompatibilityActivityTest {
@@ -68,6 +69,21 @@ public class CompatibilityActivityTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(6, home.getIntExtra("key_start_from", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOnePicker() throws Exception {
+        ChosenSign.seed();
+        ActivityController<CompatibilityActivity> controller =
+                Robolectric.buildActivity(CompatibilityActivity.class).setup();
+        controller.recreate();
+        int pickers = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CompatibilityFragment) {
+                pickers++;
+            }
+        }
+        assertEquals(1, pickers);
     }
 
     private static RecyclerView report(CompatibilityActivity activity) throws Exception {

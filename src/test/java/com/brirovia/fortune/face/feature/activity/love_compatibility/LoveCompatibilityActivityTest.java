@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,21 @@ public class LoveCompatibilityActivityTest {
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(3, home.getIntExtra("key_start_from", -1));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOnePicker() throws Exception {
+        ChosenSign.seed();
+        ActivityController<LoveCompatibilityActivity> controller =
+                Robolectric.buildActivity(LoveCompatibilityActivity.class).setup();
+        controller.recreate();
+        int pickers = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoveCompatibilityFragment) {
+                pickers++;
+            }
+        }
+        assertEquals(1, pickers);
     }
 
     private static String text(View root, int id) {

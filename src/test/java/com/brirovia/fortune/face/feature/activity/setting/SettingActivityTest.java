@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brirovia.fortune.face.feature.activity.MainActivity;
+import com.brirovia.fortune.face.feature.activity.adapter.MenuSubItemHolder;
+import com.brirovia.fortune.face.feature.entity.model.ListItem;
 import com.yongdegree.face.feature.R;
 
 import org.junit.Test;
@@ -48,6 +51,15 @@ public class SettingActivityTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(3, home.getIntExtra("key_start_from", -1));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void reboundRowShowsTheNewItemsIcon() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MenuSubItemHolder row = new MenuSubItemHolder((RecyclerView) settings.findViewById(R.id.i8));
+        row.bindData(new ListItem(0, "Feedback", 2), 1);                      // no icon
+        row.bindData(new ListItem(R.drawable.shell_badge, "About", 2), 2);    // an icon
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.vm).getVisibility());
     }
 
     private static String text(RecyclerView list, int row, int id) {

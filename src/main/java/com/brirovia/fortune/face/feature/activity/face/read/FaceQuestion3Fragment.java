@@ -87,7 +87,7 @@ public class FaceQuestion3Fragment extends TimedFragment {
         if (getActivity() instanceof FaceQuestionActivity) {
             fromQuestionActivity = false;
             FaceReadViewModel model = ViewModelProviders.of(getActivity()).get(FaceReadViewModel.class);
-            model.observeDetail(testIndex, i).observe(this, new QuestionObserver());
+            model.observeDetail(testIndex, i).observe(getViewLifecycleOwner(), new QuestionObserver());
         }
 
         // Needs recyclerView, so this must run after onCreateView assigns it.
@@ -204,6 +204,7 @@ public class FaceQuestion3Fragment extends TimedFragment {
                     items = new ArrayList<>();
                 } else {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // With no selection the list is only cleared; setItems is not called.
                 if (quizQuestion.selectedIndex != -1) {

@@ -109,17 +109,20 @@ public class FacePhotoAdjustActivity extends AppCompatActivity implements View.O
             intAd.showThenLaunchIntent(intent, true);
             return;
         }
-        // On any of the caught exceptions only the stack trace is printed, and scaledBitmap stays
-        // null for setupViews.
+        // A photo that cannot be read or decoded is handled as an unusable one: the take-photo
+        // screen opens again.
         try {
             Bitmap photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), getIntent().getData());
             scalePhoto(photo);
         } catch (IOException e) {
             e.printStackTrace();
+            scalePhoto(null);
         } catch (SecurityException e) {
             e.printStackTrace();
+            scalePhoto(null);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            scalePhoto(null);
         }
     }
 

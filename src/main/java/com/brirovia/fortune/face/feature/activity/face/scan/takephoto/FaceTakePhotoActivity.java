@@ -70,6 +70,7 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
     private boolean storagePermissionRequested;
     private boolean cameraPermissionRequested;
     private boolean cameraStarted;
+    private Disposable cameraRestart;
     private View resultLayout;
 
     private PhotoCallback photoCallback = new PhotoCallback();
@@ -120,7 +121,7 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
             cameraStarted = true;
             if (MachineUtils.m12467b() && FeatureFlags.enabled) {
                 // On these devices the camera is restarted from the main thread on a timer
-                Observable.interval(20L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                Observable.timer(20L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CameraRestartSubscriber());
             } else {
                 cameraView.stop();
@@ -399,6 +400,10 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onPause() {
+        // A restart still waiting on its timer is cancelled; the next onResume schedules another.
+        if (cameraRestart != null) {
+            cameraRestart.dispose();
+        }
         cameraView.stop();
         // Cleared so the next onResume can start the camera again.
         cameraStarted = false;
@@ -465,12 +470,13 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Ignores the Disposable it receives, so the interval is never cancelled from here.
+     * Keeps the Disposable it receives, so onPause can cancel a restart that has not run yet.
      */
     class CameraRestartSubscriber extends RxSchedulers.SimpleSubscriber<Long> {
 
         @Override
         public void onSubscribe(Disposable d) {
+            cameraRestart = d;
         }
 
         @Override

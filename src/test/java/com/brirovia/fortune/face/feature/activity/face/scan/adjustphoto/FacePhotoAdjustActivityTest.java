@@ -24,10 +24,13 @@ import com.brirovia.fortune.face.feature.widget.face.CircleMaskView;
 import com.brirovia.fortune.face.feature.widget.face.FaceMaskView;
 import com.yongdegree.face.feature.R;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -81,6 +84,18 @@ public class FacePhotoAdjustActivityTest {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(FaceTakePhotoActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(2, ((ScanInfo) camera.getParcelableExtra("intent_key_scan_info")).getProgress());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void unreadablePhotoSendsTheUserBackToTheCamera() throws Exception {
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg");
+        FacePhotoAdjustActivity screen = Robolectric.buildActivity(FacePhotoAdjustActivity.class,
+                ScanPhotos.adjustIntent(missing, 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FaceTakePhotoActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(1, ((ScanInfo) camera.getParcelableExtra("intent_key_scan_info")).getProgress());
         assertTrue(screen.isFinishing());
     }
 }
