@@ -32,16 +32,15 @@ public class InterstitialAd {
     }
 
     /**
-     * An empty placementId or null activity returns before activityRef is set, and both show
-     * methods read activityRef. With preload false, or AdManager not initialized, nothing loads
-     * and every show call navigates immediately.
+     * An empty placementId or null activity loads nothing. With preload false, or AdManager not
+     * initialized, nothing loads either, and every show call navigates immediately.
      */
     public InterstitialAd(Activity activity, String placementId, boolean preload) {
+        activityRef = new WeakReference<>(activity);
         if (TextUtils.isEmpty(placementId) || activity == null) {
             return;
         }
 
-        activityRef = new WeakReference<>(activity);
         this.placementId = placementId;
 
         if (!preload || !AdManager.isInitialized()) {
@@ -92,9 +91,11 @@ public class InterstitialAd {
     public void showThenLaunchIntent(final Intent intent, final boolean finish) {
         final Activity context = activityRef.get();
 
-        // Navigates at once when nothing is loaded or the activity is gone or finishing. Otherwise
-        // navigation waits for onClosed.
-        if (ad == null || !ad.isLoaded() || (context == null) || context.isDestroyed() || context.isFinishing()) {
+        // Does nothing when the activity is gone. Navigates at once when nothing is loaded or the
+        // activity is destroyed or finishing. Otherwise navigation waits for onClosed.
+        if (context == null) {
+            destroy();
+        } else if (ad == null || !ad.isLoaded() || context.isDestroyed() || context.isFinishing()) {
             launchIntent(context, intent, finish);
         } else {
             ad.show(null, new AdCallback() {
@@ -123,7 +124,9 @@ public class InterstitialAd {
      */
     public void showThenLaunchClass(final Class<? extends Activity> activity, final boolean finish) {
         final Activity context = activityRef.get();
-        if (ad == null || !ad.isLoaded() || (context == null) || context.isDestroyed() || context.isFinishing()) {
+        if (context == null) {
+            destroy();
+        } else if (ad == null || !ad.isLoaded() || context.isDestroyed() || context.isFinishing()) {
             launchClass(context, activity, finish);
         } else {
             ad.show(null, new AdCallback() {

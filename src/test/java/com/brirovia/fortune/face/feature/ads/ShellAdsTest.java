@@ -1,6 +1,7 @@
 package com.brirovia.fortune.face.feature.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,19 @@ public class ShellAdsTest {
                 "settingInner", "aboutInner", "feedbackInner", "exitInner"}) {
             assertTrue(placement, shown.contains("shown: placement=" + placement));
         }
+    }
+
+    @Test
+    public void anEmptyPlacementNavigatesAtOnceAndAGoneActivityNowhere() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        new InterstitialAd(about, "").showThenLaunchClass(SettingActivity.class, false);
+        assertEquals(SettingActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+        InterstitialAd ad = new InterstitialAd(about, "settingInt");
+        ad.activityRef.clear();   // what the collection of the activity does
+        ad.showThenLaunchIntent(new Intent(about, SettingActivity.class), false);
+        ad.showThenLaunchClass(SettingActivity.class, false);
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {

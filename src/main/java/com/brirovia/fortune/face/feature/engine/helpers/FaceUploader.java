@@ -23,6 +23,7 @@ import com.brirovia.fortune.face.feature.utils.AppInfoUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 
 /**
  * 持有上传S3逻辑
@@ -37,7 +38,8 @@ public class FaceUploader {
 
     /**
      * Timeout messages run on the main thread. Each one carries the metric in both what and arg1,
-     * so at most one pending timeout per metric is checked with hasMessages.
+     * so at most one pending timeout per metric is checked with hasMessages, the transfer id in
+     * arg2 and the emitter in obj.
      */
     private Handler uiHandler = new Handler(Looper.getMainLooper(), new RetryHandlerCallback());
 
@@ -45,9 +47,10 @@ public class FaceUploader {
 
         @Override
         public boolean handleMessage(Message msg) {
-            // Cancels the transfer whose id equals msg.what, which is the metric value the message
-            // was posted with.
-            transferUtility.cancel(msg.what);
+            // Cancels the transfer the message was posted for and fails its upload; an upload that
+            // has already ended ignores the error.
+            transferUtility.cancel(msg.arg2);
+            ((ObservableEmitter<?>) msg.obj).tryOnError(new SocketTimeoutException("face upload timeout"));
             handleRetry(msg.arg1);
             return false;
         }
@@ -104,11 +107,12 @@ public class FaceUploader {
                 // An active or network-waiting transfer arms a single 15 s timeout per metric.
                 if (TransferState.IN_PROGRESS == state ||TransferState.WAITING_FOR_NETWORK == state) {
                     if (!uiHandler.hasMessages(metric)) {
-                        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(metric, metric, 0, emitter), 15 * 1000);
+                        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(metric, metric, id, emitter), 15 * 1000);
                     }
                 } else if (TransferState.COMPLETED == state) {
                     // The key goes out before the pending timeout is removed.
                     emitter.onNext(key);
+                    emitter.onComplete();
                     EventBus.getDefault().post(new IntValue(metric));
                     uiHandler.removeMessages(metric);
                 } else {
@@ -117,7 +121,7 @@ public class FaceUploader {
                     if (uiHandler.hasMessages(metric)) {
                         return;
                     }
-                    uiHandler.sendMessageDelayed(uiHandler.obtainMessage(metric, metric, 0, emitter), 5 * 1000);
+                    uiHandler.sendMessageDelayed(uiHandler.obtainMessage(metric, metric, id, emitter), 5 * 1000);
                 }
             }
 

@@ -74,7 +74,7 @@ public class OverlayView {
         actionButton.setTextSize(18f);
         actionButton.setTextColor(ContextCompat.getColor(context, R.color.bm));
         actionButton.setGravity(Gravity.CENTER);
-        actionButton.setCompoundDrawables(null, null, ContextCompat.getDrawable(context, R.drawable.ts), null);
+        actionButton.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ts), null);
         actionButton.setCompoundDrawablePadding(ScreenUtils.dpToPx(24f));
         actionButton.setBackgroundColor(ContextCompat.getColor(context, R.color.fd));
         actionButton.setPadding(ScreenUtils.dpToPx(48f), ScreenUtils.dpToPx(10f), ScreenUtils.dpToPx(24f), ScreenUtils.dpToPx(10f));

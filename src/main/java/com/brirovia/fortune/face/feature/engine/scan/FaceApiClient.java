@@ -32,9 +32,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.SocketTimeoutException;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ import retrofit2.http.Query;
  */
 public class FaceApiClient {
 
-    private volatile Map<Callback, HttpRequestTask> pendingCalls = new HashMap<>();
+    private volatile Map<Callback, HttpRequestTask> pendingCalls = new ConcurrentHashMap<>();
     private Handler timeoutHandler = new Handler(Looper.getMainLooper(), new TimeoutCallback());
 
     private FaceApiClient() {
@@ -77,6 +77,7 @@ public class FaceApiClient {
                                 mappedResponse = gson.fromJson(response.getBody(), responseType);
                             }
                             emitter.onNext(mappedResponse);
+                            emitter.onComplete();
                         } else {
                             // A non-200 body is parsed as FaceApiException and tagged with the
                             // HTTP status.
@@ -87,6 +88,7 @@ public class FaceApiClient {
                                 emitter.onError(exception);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                emitter.onError(e);
                             }
                         }
                         untrackCall(this);

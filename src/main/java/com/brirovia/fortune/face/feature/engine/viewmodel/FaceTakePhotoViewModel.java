@@ -130,6 +130,7 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
                     emitter.onNext(1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         })

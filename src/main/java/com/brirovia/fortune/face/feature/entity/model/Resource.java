@@ -49,7 +49,7 @@ public class Resource<T> {
     }
 
     /**
-     * Equality compares only status and data; message and error are ignored.
+     * Equality compares status, data and message; error is ignored.
      */
     @Override
     public boolean equals(Object obj) {
@@ -61,7 +61,8 @@ public class Resource<T> {
         }
         Resource<?> f1 = (Resource<?>) obj;
         return (status == f1.status)
-                && (data != null ? data.equals(f1.data) : f1.data == null);
+                && (data != null ? data.equals(f1.data) : f1.data == null)
+                && (message != null ? message.equals(f1.message) : f1.message == null);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.brirovia.fortune.face.feature.ChosenSign;
 import com.brirovia.fortune.face.feature.ListItem;
 import com.brirovia.fortune.face.feature.Wait;
 import com.brirovia.fortune.face.feature.activity.MainActivity;
+import com.brirovia.fortune.face.feature.entity.model.horoscope.ArticleCard;
+import com.brirovia.fortune.face.feature.entity.model.horoscope.CompatibilityInfoCard;
 import com.yongdegree.face.feature.R;
 
 import org.junit.Rule;
@@ -81,6 +84,30 @@ public class LoveCompatibilityActivityTest {
             }
         }
         assertEquals(1, pickers);
+    }
+
+    /** The result's cards travel to the result screen in its Intent, so they are parcelled. */
+    @Test
+    public void cardsKeepTheirCategoryAndTextsThroughAParcel() {
+        ArticleCard article = new ArticleCard();
+        article.setCategory(11);
+        CompatibilityInfoCard info = new CompatibilityInfoCard();
+        info.setSummary("The Twins");
+        info.setDetail("The Scales");
+        info.setHeadline("In love, Gemini and Libra");
+        info.setCategory(14);
+        Parcel parcel = Parcel.obtain();
+        article.writeToParcel(parcel, 0);
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        assertEquals(11, ArticleCard.CREATOR.createFromParcel(parcel).getViewType());
+        CompatibilityInfoCard restored = CompatibilityInfoCard.CREATOR.createFromParcel(parcel);
+        assertEquals("The Twins", restored.getSummary());
+        assertEquals("The Scales", restored.getDetail());
+        assertEquals("In love, Gemini and Libra", restored.getHeadline());
+        assertEquals(14, restored.getViewType());
+        parcel.recycle();
     }
 
     private static String text(View root, int id) {

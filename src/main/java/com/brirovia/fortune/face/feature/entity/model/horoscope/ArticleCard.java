@@ -32,7 +32,7 @@ public class ArticleCard extends CategorizedCard implements Parcelable, Horoscop
 
     /**
      * Read order must match writeToParcel exactly: articles, sourceUrl, position, rank,
-     * description.
+     * description, category.
      */
     protected ArticleCard(Parcel in) {
         articles = in.createTypedArrayList(ArticleItem.CREATOR);
@@ -40,6 +40,7 @@ public class ArticleCard extends CategorizedCard implements Parcelable, Horoscop
         position = in.readInt();
         rank = in.readInt();
         description = in.readString();
+        category = in.readInt();
     }
 
     /**
@@ -147,6 +148,7 @@ public class ArticleCard extends CategorizedCard implements Parcelable, Horoscop
         dest.writeInt(position);
         dest.writeInt(rank);
         dest.writeString(description);
+        dest.writeInt(category);
     }
 
     public static final Creator<ArticleCard> CREATOR = new Creator<ArticleCard>() {

@@ -147,6 +147,9 @@ public class CompatibilityInfoCard extends CategorizedCard implements Parcelable
         dest.writeInt(rating);
         dest.writeInt(stars);
         dest.writeString(footnote);
+        dest.writeString(summary);
+        dest.writeString(detail);
+        dest.writeString(headline);
         dest.writeInt(category);
     }
 
@@ -157,6 +160,9 @@ public class CompatibilityInfoCard extends CategorizedCard implements Parcelable
         rating = in.readInt();
         stars = in.readInt();
         footnote = in.readString();
+        summary = in.readString();
+        detail = in.readString();
+        headline = in.readString();
         category = in.readInt();
     }
 

@@ -129,4 +129,15 @@ public class FaceScanDialogsTest {
             StubServers.start();
         }
     }
+
+    @Test
+    public void anErrorReplyWithNoBodyShowsTheNetworkDialog() throws Exception {
+        StubServers.route(FaceApiStub.HOST, exchange -> StubServers.send(exchange, 503, "text/plain", ""));
+        try {
+            FacePhotoScanActivity scan = FacePhotoScanActivityTest.scan(face(), 1);
+            assertEquals(scan.getString(R.string.ko), message(dialog(scan, "network_error")));
+        } finally {
+            FaceApiStub.register();
+        }
+    }
 }
