@@ -126,7 +126,7 @@ public class AdAnalyzingProgress extends View {
     canvas.save();
     canvas.translate(getWidth() / 2, barHeight / 2);
 
-    if (progress == 1.0f) {
+    if (progress == 1.0f && !premiumUser) {
       textPaint.setColor(Color.WHITE);
     }
     canvas.drawText(getProgressText(progress), 0, barHeight / 5, textPaint);

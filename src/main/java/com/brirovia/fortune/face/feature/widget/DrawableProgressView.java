@@ -20,6 +20,10 @@ public class DrawableProgressView extends LinearLayout {
   private int frameCount;
   private int iconSize;
 
+  public DrawableProgressView(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
   public DrawableProgressView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     this.setOrientation(HORIZONTAL);
@@ -34,6 +38,7 @@ public class DrawableProgressView extends LinearLayout {
 
     imageView = new ImageView(getContext());
     imageView.setImageDrawable(drawable);
+    addView(imageView);
   }
 
   private void readAttributes(AttributeSet attrs) {

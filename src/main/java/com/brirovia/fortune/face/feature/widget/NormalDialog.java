@@ -31,6 +31,9 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
     private OrdinaryDialogBean bean;
     InterstitialAd target;
 
+    public NormalDialog() {
+    }
+
     public NormalDialog(InterstitialAd target) {
         this.target = target;
     }
@@ -100,6 +103,10 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Re-created by the framework: the target and the listeners' screen are gone, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
         loadArguments();
         // The view is inflated with no parent because the AlertDialog supplies the container.
         View containView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_normal, null, false);

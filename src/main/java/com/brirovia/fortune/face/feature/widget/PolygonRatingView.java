@@ -367,9 +367,10 @@ public class PolygonRatingView extends View {
         }
 
         // highlight the two items with the highest ratio
-        Arrays.sort(data,  new ScoreComparator());
+        MetricsBean[] sorted = data.clone();
+        Arrays.sort(sorted,  new ScoreComparator());
         for (int i = 0; i < 2; i++) {
-            items.get(data[i].getRank()).setSelected(true);
+            items.get(sorted[i].getRank()).setSelected(true);
         }
         requestLayout();
         invalidate();

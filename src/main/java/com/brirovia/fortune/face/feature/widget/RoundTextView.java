@@ -147,6 +147,7 @@ public class RoundTextView extends android.support.v7.widget.AppCompatTextView {
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundColor(normalColor);
                 break;
             default:

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -142,7 +143,7 @@ public class ScrollNumView extends RelativeLayout {
 
         item.view = new TextView(context);
         item.view.setText(textRandom);
-        item.view.setTextSize(this.textSize);
+        item.view.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         item.view.setTextColor(this.textColor);
         item.startX = (int) (measureTextWidth(item, textRandom, (int) textSize));
 
@@ -228,6 +229,10 @@ public class ScrollNumView extends RelativeLayout {
         measuredHeight = getMeasuredHeight();
         lineHeight = getLineHeight();
         lineCount = measuredHeight / lineHeight;
+        // The swap and the turn are made once; a later focus change, such as a dialog, keeps them.
+        if (getRotation() == 90) {
+            return;
+        }
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // Width and height are swapped before rotating 90°, so the rotated box covers the original

@@ -52,6 +52,7 @@ public class SpecialShapeView extends View {
      * 绘制三角形（顶点朝上）
      */
     private void drawTriangle(Canvas canvas) {
+        path.reset();
         path.moveTo(0, shapeHeight);// 此点为多边形的起点
         path.lineTo(shapeWidth, shapeHeight);
         // The apex sits at the top center and the base spans the bottom edge.

@@ -21,6 +21,7 @@ public class ZodiacCompatScoreView extends ConstraintLayout {
 
     public ZodiacCompatScoreView(Context context) {
         super(context, null);
+        onFinishInflate();
     }
 
     public ZodiacCompatScoreView(Context context, AttributeSet attrs) {

@@ -214,7 +214,9 @@ public class BeautyCompareView extends FrameLayout {
             List<Bitmap> bitmaps = cropFaces(this.faces, photo);
             showFaces(bitmaps, list);
             setScoreList(list);
-            faceImage.setFaceInfo(list.get(0), faceLabel);
+            if (!list.isEmpty()) {
+                faceImage.setFaceInfo(list.get(0), faceLabel);
+            }
             faceImage.requestLayout();
         }
     }

@@ -73,6 +73,7 @@ public class FaceMaskView extends View {
     protected void onDraw(Canvas canvas) {
         // The outer contour runs opposite to the clockwise inner rect, so the default winding fill
         // leaves the window uncovered.
+        maskPath.reset();
         maskPath.moveTo(0, 0);
         maskPath.rLineTo(0, viewHeight);
         maskPath.rLineTo(viewWidth, 0);

@@ -278,7 +278,7 @@ public class FaceScanImageView extends AppCompatImageView implements FaceScanVie
             for (int i = 0 ; i < tickCount ; i++) {
                 Paint paint;
 
-                if (i <= end && i >= highlight || (end > tickCount && i <= end - tickCount))
+                if (i <= end && i >= highlight || (end >= tickCount && i <= end - tickCount))
                     paint = highlightPaint;
                 else
                     paint = tickPaint;
@@ -355,8 +355,8 @@ public class FaceScanImageView extends AppCompatImageView implements FaceScanVie
         // Points are drawn under canvas.scale(scale), so dot size and stroke are divided by scale
         // to keep their size on screen. A factor of 2 gives scale 0.5, and a 4 px dot becomes 8.
         scale = 1.0f / BitmapUtils.calcScaleFactor(bitmap.getWidth());
-        // Divides the current value, so every extra call makes the dots larger again.
-        dotRadius = (int) (dotRadius / scale);
+        // Divides the 1.5 dp base set in readAttributes, so a second call gives the same size.
+        dotRadius = (int) (ScreenUtils.dpToPx(1.5f) / scale);
         pathPaint.setStrokeWidth(pathStrokeWidth / scale);
     }
 

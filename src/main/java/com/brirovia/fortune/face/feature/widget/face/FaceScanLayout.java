@@ -49,8 +49,10 @@ public class FaceScanLayout extends FrameLayout implements FaceScanView {
     }
 
     private void startAnimation() {
-        // A new animator is made on every measure, using the height from that measure spec. One
-        // pass takes 1500 ms.
+        // A new animator is made on every measure, using the height from that measure spec, and
+        // the one before is cancelled. One pass takes 1500 ms.
+        if (scanAnimator != null)
+            scanAnimator.cancel();
         scanAnimator = ObjectAnimator.ofFloat(scanLine, "translationY", 0, layoutHeight + scanOffset);
         scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scanAnimator.setDuration(1500);
@@ -61,8 +63,7 @@ public class FaceScanLayout extends FrameLayout implements FaceScanView {
 
     @Override
     public void stop() {
-        // The animator is set to null here, so start() depends on a later measure creating it
-        // again.
+        // The animator is set to null here; start() or a later measure makes a new one.
         if (scanAnimator != null) {
             scanAnimator.cancel();
             scanAnimator = null;
@@ -75,7 +76,7 @@ public class FaceScanLayout extends FrameLayout implements FaceScanView {
     @Override
     public void start() {
         scanLine.setVisibility(VISIBLE);
-        scanAnimator.start();
+        startAnimation();
     }
 
     @Override

@@ -181,6 +181,31 @@ public class FacePhotoScanActivityTest {
         assertTrue(!boxTopIs(shown, ranked.get(1), main));
         assertTrue(!boxTopIs(shown, ranked.get(2), main));
         assertNotEquals("", answer.getShapeText());
+
+        // an answer with no scored face shows the photo and no rows
+        answer.getFaceShapeInfo().getFaceList().clear();
+        report = Robolectric.buildActivity(FaceReportActivity.class, reportIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) report.findViewById(R.id.ob)).getChildCount());
+    }
+
+    @Test
+    public void theDigitRainKeepsItsTurnWhenTheWindowLosesFocus() throws Exception {
+        FacePhotoScanActivity scan = scan(ScanPhotos.photo("face.jpg", ScanPhotos.BACKGROUND,
+                new int[]{240, 320, 96, 130, ScanPhotos.SKIN}), 1);
+        View rain = scan.findViewById(R.id.gt);
+        View window = scan.getWindow().getDecorView();
+        window.dispatchWindowFocusChanged(true);
+        ViewGroup.LayoutParams turned = rain.getLayoutParams();
+        int width = turned.width;
+        int height = turned.height;
+        // the next layout gives the view its turned size, then a dialog takes the focus
+        rain.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.dispatchWindowFocusChanged(false);
+        assertEquals(width, rain.getLayoutParams().width);
+        assertEquals(height, rain.getLayoutParams().height);
+        assertEquals(90f, rain.getRotation(), 0f);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -104,6 +106,31 @@ public class FaceTakePhotoActivityTest {
         dialog.getDialog().findViewById(R.id.l6).performClick();
         Intent settings = shadowOf(camera).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneWorkingPermissionDialog() {
+        ActivityController<FaceTakePhotoActivity> controller =
+                Robolectric.buildActivity(FaceTakePhotoActivity.class, openCamera(1).getIntent()).setup();
+        controller.get().onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a rotation: the restored dialog closes, and the new screen's own request shows it again
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FaceTakePhotoActivity camera = controller.get();
+        int dialogs = 0;
+        for (Fragment fragment : camera.getSupportFragmentManager().getFragments()) {
+            if ("101".equals(fragment.getTag())) {
+                dialogs++;
+            }
+        }
+        assertEquals(1, dialogs);
+        DialogFragment dialog = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("101");
+        dialog.getDialog().findViewById(R.id.l7).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
