@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 
+import com.brirovia.fortune.face.feature.Fragments;
 import com.brirovia.fortune.face.feature.ChosenSign;
 import com.brirovia.fortune.face.feature.activity.zodiacselected.ZodiacSelectedActivity;
 import com.yongdegree.face.feature.R;
@@ -35,13 +35,7 @@ public class MainActivityReturnTest {
         MainActivity main = controller.get();
         main.findViewById(R.id.v3).performClick();                // back to the face tab
         shadowOf(Looper.getMainLooper()).idle();
-        int faceTabs = 0;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if ("tab_face".equals(fragment.getTag())) {
-                faceTabs++;
-            }
-        }
-        assertEquals(1, faceTabs);
+        assertEquals(1, Fragments.count(main, fragment -> "tab_face".equals(fragment.getTag())));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab_face").isVisible());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab_horoscope").isHidden());
     }

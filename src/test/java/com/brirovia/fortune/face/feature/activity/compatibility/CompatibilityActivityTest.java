@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirovia.fortune.face.feature.Fragments;
 import com.brirovia.fortune.face.feature.StandInServers;
 import com.brirovia.fortune.face.feature.ChosenSign;
 import com.brirovia.fortune.face.feature.ListItem;
@@ -77,13 +78,7 @@ public class CompatibilityActivityTest {
         ActivityController<CompatibilityActivity> controller =
                 Robolectric.buildActivity(CompatibilityActivity.class).setup();
         controller.recreate();
-        int pickers = 0;
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CompatibilityFragment) {
-                pickers++;
-            }
-        }
-        assertEquals(1, pickers);
+        assertEquals(1, Fragments.count(controller.get(), fragment -> fragment instanceof CompatibilityFragment));
     }
 
     private static RecyclerView report(CompatibilityActivity activity) throws Exception {

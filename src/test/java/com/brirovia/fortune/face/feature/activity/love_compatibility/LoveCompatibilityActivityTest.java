@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcel;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirovia.fortune.face.feature.Fragments;
 import com.brirovia.fortune.face.feature.StandInServers;
 import com.brirovia.fortune.face.feature.ChosenSign;
 import com.brirovia.fortune.face.feature.ListItem;
@@ -77,13 +77,7 @@ public class LoveCompatibilityActivityTest {
         ActivityController<LoveCompatibilityActivity> controller =
                 Robolectric.buildActivity(LoveCompatibilityActivity.class).setup();
         controller.recreate();
-        int pickers = 0;
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LoveCompatibilityFragment) {
-                pickers++;
-            }
-        }
-        assertEquals(1, pickers);
+        assertEquals(1, Fragments.count(controller.get(), fragment -> fragment instanceof LoveCompatibilityFragment));
     }
 
     /** The result's cards travel to the result screen in its Intent, so they are parcelled. */

@@ -18,10 +18,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brirovia.fortune.face.feature.Fragments;
 import com.brirovia.fortune.face.feature.ShadowMediaImages;
 import com.brirovia.fortune.face.feature.Wait;
 import com.brirovia.fortune.face.feature.activity.MainActivity;
@@ -121,13 +121,7 @@ public class FaceTakePhotoActivityTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         FaceTakePhotoActivity camera = controller.get();
-        int dialogs = 0;
-        for (Fragment fragment : camera.getSupportFragmentManager().getFragments()) {
-            if ("101".equals(fragment.getTag())) {
-                dialogs++;
-            }
-        }
-        assertEquals(1, dialogs);
+        assertEquals(1, Fragments.count(camera, fragment -> "101".equals(fragment.getTag())));
         DialogFragment dialog = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("101");
         dialog.getDialog().findViewById(R.id.l7).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
