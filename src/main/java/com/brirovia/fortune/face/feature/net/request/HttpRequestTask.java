@@ -13,11 +13,11 @@ import java.util.List;
 
 public class HttpRequestTask implements NetworkTask {
 
-    private HttpRequest client;
+    private HttpRequest request;
     private Callback callback;
 
-    public HttpRequestTask(HttpRequest client, Callback callback) {
-        this.client = client;
+    public HttpRequestTask(HttpRequest request, Callback callback) {
+        this.request = request;
         this.callback = callback;
     }
 
@@ -48,7 +48,7 @@ public class HttpRequestTask implements NetworkTask {
         long start = System.currentTimeMillis();
         HttpResponse response = null;
         try {
-            response = client.execute();
+            response = request.execute();
             List<String> xAuthTrace = response.getHeaders().get("X-Auth-Trace");
             // Defaults to true when the header is missing or empty; only the first value is read.
             boolean xTrace = true;
@@ -67,7 +67,7 @@ public class HttpRequestTask implements NetworkTask {
             if (e instanceof SocketTimeoutException || e instanceof UnknownHostException) {
                 // This drops both the cached record and the five-minute lookup throttle, so the
                 // next resolve queries again at once.
-                DnsResolver.clearHost((String) client.getHeaders().get("host"));
+                DnsResolver.clearHost(request.getHeaders().get("host"));
             }
             callback.onFailure(e);
             HttpClient.getInstance().getDispatcher().finished(this);
