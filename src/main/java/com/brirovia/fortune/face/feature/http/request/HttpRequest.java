@@ -426,7 +426,7 @@ public class HttpRequest {
             }
         }
         builder.setBody(bodyString);
-        builder.setCached(isSignatureValid(connection, bodyString));
+        builder.setSignatureValid(isSignatureValid(connection, bodyString));
         HttpResponse response = builder.build();
         connection.disconnect();
         return response;

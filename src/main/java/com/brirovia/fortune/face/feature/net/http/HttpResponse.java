@@ -9,7 +9,7 @@ import java.util.Map;
 public class HttpResponse {
     private final int statusCode;
     private Map<String, List<String>> headers;
-    private boolean cached;
+    private boolean signatureValid;
     private final String message;
     private final String url;
     private final String method;
@@ -26,7 +26,7 @@ public class HttpResponse {
         this.body = builder.body;
         this.contentType = builder.contentType;
         this.headers = builder.headers;
-        this.cached = builder.cached;
+        this.signatureValid = builder.signatureValid;
     }
 
     public int getStatusCode() {
@@ -54,7 +54,7 @@ public class HttpResponse {
         private String body;
         private String contentType;
         private Map<String, List<String>> headers;
-        private boolean cached;
+        private boolean signatureValid;
 
         public Builder setStatusCode(int statusCode) {
             this.statusCode = statusCode;
@@ -71,8 +71,8 @@ public class HttpResponse {
             return this;
         }
 
-        public Builder setCached(boolean cached) {
-            this.cached = cached;
+        public Builder setSignatureValid(boolean signatureValid) {
+            this.signatureValid = signatureValid;
             return this;
         }
 
