@@ -36,8 +36,8 @@ public class DesCrypto {
      */
     public static byte[] decryptWithPassword(byte[] data, String passphrase) throws IOException {
         try {
-            Key pbeKey = toSecretKey(truncateKey(passphrase.getBytes(Charset.defaultCharset())));
-            return decrypt(data, pbeKey);
+            Key key = toSecretKey(truncateKey(passphrase.getBytes(Charset.defaultCharset())));
+            return decrypt(data, key);
         } catch (Throwable t) {
             throw new IOException(t);
         }
