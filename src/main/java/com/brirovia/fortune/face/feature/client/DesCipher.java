@@ -13,17 +13,17 @@ import com.brirovia.fortune.face.feature.net.signing.Codec;
 public class DesCipher {
 
     /**
-     * @param str         string
-     * @param desStrinKey 密钥
+     * @param text   the text
+     * @param desKey 密钥
      * @return 加密数据
      * @throws IOException 异常
      */
-    public static byte[] encrypt(final String str, final String desStrinKey) throws IOException {
+    public static byte[] encrypt(final String text, final String desKey) throws IOException {
         try {
-            final Key key = toDesKey(truncateKey(desStrinKey.getBytes(Charset.defaultCharset())));
+            final Key key = toDesKey(truncateKey(desKey.getBytes(Charset.defaultCharset())));
             final Cipher encryptCipher = Cipher.getInstance("DES");
             encryptCipher.init(Cipher.ENCRYPT_MODE, key);
-            return encryptCipher.doFinal(str.getBytes());
+            return encryptCipher.doFinal(text.getBytes());
         } catch (final Throwable t) {
             throw new IOException(t);
         }
@@ -33,8 +33,8 @@ public class DesCipher {
         return Arrays.copyOf(keyBytes, 8);
     }
 
-    public static String encryptToHex(final String str, final String key) throws IOException {
-        return Codec.encode(encrypt(str, key));
+    public static String encryptToHex(final String text, final String key) throws IOException {
+        return Codec.encode(encrypt(text, key));
     }
 
 
