@@ -31,9 +31,9 @@ public class RemoteConfigLoader {
         fetchWithTimeouts(context, config_names, deviceMap, listener, HttpRequest.DEFAULT_RETRY_COUNT, HttpRequest.DEFAULT_CONNECT_TIMEOUT, HttpRequest.DEFAULT_READ_TIMEOUT);
     }
 
-    public static void fetchWithTimeouts(final Context finalContext, final String config_names, Map<String, Object> deviceMap, final Callback<Map<String, String>> listener, int retryCount, int connectTimeout, int readTimeout) throws ResponseException, ConfigException, CryptoException, SignatureException {
+    public static void fetchWithTimeouts(final Context context, final String config_names, Map<String, Object> deviceMap, final Callback<Map<String, String>> listener, int retryCount, int connectTimeout, int readTimeout) throws ResponseException, ConfigException, CryptoException, SignatureException {
 
-        if (finalContext == null) {
+        if (context == null) {
             throw new ResponseException("context can not be null");
         }
         if (config_names == null) {
@@ -56,11 +56,11 @@ public class RemoteConfigLoader {
             throw new ConfigException("readTime can not less than 0");
         }
 
-        if (!NetworkUtils.isNetworkAvailable(finalContext)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             throw new SignatureException("no available network");
         }
 
-        ServiceConfig.load(finalContext);
+        ServiceConfig.load(context);
 
         DnsResolver.addTrustedHosts(false, "conf.remote-config.example");
 
@@ -74,7 +74,7 @@ public class RemoteConfigLoader {
                     .addHeader("X-Encrypt-Device", "1")
                     .addQueryParam("app_key", ServiceConfig.getPublicKey())
                     .addQueryParam("config_names", config_names)
-                    .addQueryParam("device", DesCipher.encryptToHex(CommonParams.build(finalContext, deviceMap).toString(), ServiceConfig.getAesKey()))
+                    .addQueryParam("device", DesCipher.encryptToHex(CommonParams.build(context, deviceMap).toString(), ServiceConfig.getAesKey()))
                     .addQueryParam("timestamp", String.valueOf(System.currentTimeMillis()))
                     .setRetryCount(retryCount)
                     .setConnectTimeout(connectTimeout)
