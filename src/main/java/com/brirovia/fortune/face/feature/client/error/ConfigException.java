@@ -2,10 +2,10 @@ package com.brirovia.fortune.face.feature.client.error;
 
 public class ConfigException extends Exception {
     /**
-     * @param string the detail message
+     * @param message the detail message
      */
-    public ConfigException(final String string) {
-        super(string);
+    public ConfigException(final String message) {
+        super(message);
     }
 
 }

@@ -2,10 +2,10 @@ package com.brirovia.fortune.face.feature.client.error;
 
 public class ResponseException extends Exception {
     /**
-     * @param string the detail message
+     * @param message the detail message
      */
-    public ResponseException(final String string) {
-        super(string);
+    public ResponseException(final String message) {
+        super(message);
     }
 
 }

@@ -2,10 +2,10 @@ package com.brirovia.fortune.face.feature.client.error;
 
 public class SignatureException extends Exception {
     /**
-     * @param string the detail message
+     * @param message the detail message
      */
-    public SignatureException(final String string) {
-        super(string);
+    public SignatureException(final String message) {
+        super(message);
     }
 
 }
