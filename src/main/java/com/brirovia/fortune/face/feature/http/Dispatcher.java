@@ -29,9 +29,9 @@ public class Dispatcher {
         // empties.
         if (runningAsyncCalls.size() < maxRequests && !readyAsyncCalls.isEmpty()) {
             synchronized (readyAsyncCalls) {
-                Iterator i = readyAsyncCalls.iterator();
+                Iterator<HttpRequestTask> i = readyAsyncCalls.iterator();
                 while (i.hasNext()) {
-                    HttpRequestTask call = (HttpRequestTask) i.next();
+                    HttpRequestTask call = i.next();
                     i.remove();
                     synchronized (runningAsyncCalls) {
                         runningAsyncCalls.add(call);

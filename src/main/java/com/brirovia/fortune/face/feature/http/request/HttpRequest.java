@@ -294,7 +294,7 @@ public class HttpRequest {
                 if ("https".equals(url.getProtocol())) {
                     if (!url.getHost().equals(headers.get("host"))) {
                         HttpsURLConnection httpsConn = (HttpsURLConnection) connection;
-                        httpsConn.setSSLSocketFactory(new TlsSocketFactory((HttpsURLConnection) connection));
+                        httpsConn.setSSLSocketFactory(new TlsSocketFactory(httpsConn));
 
                         httpsConn.setHostnameVerifier(new HostMatchVerifier());
                     }
@@ -561,7 +561,7 @@ public class HttpRequest {
     private int writeBody() throws IOException {
         if (body != null && !body.isEmpty()) {
             byte[] content = body.getBytes("UTF-8");
-            if ("DES".equalsIgnoreCase((String)getHeaders().get(Requests.CRYPTO_HEADER))) {
+            if ("DES".equalsIgnoreCase(getHeaders().get(Requests.CRYPTO_HEADER))) {
                     content = DesCrypto.encrypt(content, DesCrypto.getDesKey(desKey));
             }
             connection.getOutputStream().write(content);
