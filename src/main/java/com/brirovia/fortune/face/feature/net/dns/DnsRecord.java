@@ -1,5 +1,7 @@
 package com.brirovia.fortune.face.feature.net.dns;
 
+import android.text.format.DateUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +21,8 @@ public class DnsRecord {
 		String data = json.optString("data");
 		List<String> ips = new ArrayList<String>();
 		ips.add(data);
-		// Expiry is fixed at one hour after parsing: 1000 * 60 * 60 = 3,600,000 ms.
-		long expiredTick = System.currentTimeMillis() + 1000 * 60 * 60;
+		// Expiry is fixed at one hour after parsing.
+		long expiredTick = System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS;
 		return new DnsRecord(host, type, expiredTick, ips);
 	}
 
