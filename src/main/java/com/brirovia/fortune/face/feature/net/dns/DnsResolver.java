@@ -162,14 +162,14 @@ public class DnsResolver {
 							}
 						}
 					} catch (JSONException e) {
-						Logger.debugWithTag("base_dns", "16842792解析失败：" + e);
+						Logger.debugWithTag("base_dns", "host解析失败：" + e);
 						return record;
 					}
 
 				}
 			}
 		} catch (JSONException e) {
-			Logger.debugWithTag("base_dns", "16842792解析失败：" + e);
+			Logger.debugWithTag("base_dns", "host解析失败：" + e);
 			return null;
 		}
 		if (record != null) {
