@@ -353,7 +353,7 @@ public class HttpRequest {
 
     class HostMatchVerifier implements HostnameVerifier {
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
+        public boolean verify(String hostname, SSLSession sslSession) {
             String host = headers.get("host");
             if (host == null) {
                 host = connection.getURL().getHost();
