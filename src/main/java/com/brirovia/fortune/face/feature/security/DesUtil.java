@@ -19,7 +19,7 @@ import com.brirovia.fortune.face.feature.net.signing.Codec;
 public final class DesUtil {
     /**
      * @param data       数据
-     * @param hexDeskKey 密钥
+     * @param hexDesKey  密钥
      * @return the encrypted text
      * @throws InvalidKeyException       Invalid key.
      * @throws InvalidKeySpecException   Invalid key spec.
@@ -28,14 +28,14 @@ public final class DesUtil {
      * @throws IllegalBlockSizeException Invalid block size.
      * @throws BadPaddingException       Bad padding.
      */
-    public static String encryptText(String data, String hexDeskKey) throws InvalidKeyException, InvalidKeySpecException,
+    public static String encryptText(String data, String hexDesKey) throws InvalidKeyException, InvalidKeySpecException,
             NoSuchAlgorithmException, NoSuchPaddingException,
             IllegalBlockSizeException, BadPaddingException {
         if (data == null) {
             throw new IllegalArgumentException("Specified data must not be null");
         }
 
-        return encryptToString(toBytes(data, false), hexDeskKey);
+        return encryptToString(toBytes(data, false), hexDesKey);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class DesUtil {
 
     /**
      * @param data       数据
-     * @param hexDeskKey 密钥
+     * @param hexDesKey  密钥
      * @return the encrypted bytes
      * @throws InvalidKeyException       Invalid key.
      * @throws InvalidKeySpecException   Invalid key spec.
@@ -79,17 +79,17 @@ public final class DesUtil {
      * @throws IllegalBlockSizeException Invalid block size.
      * @throws BadPaddingException       Bad padding.
      */
-    public static byte[] encryptBytes(byte[] data, String hexDeskKey) throws InvalidKeyException, InvalidKeySpecException,
+    public static byte[] encryptBytes(byte[] data, String hexDesKey) throws InvalidKeyException, InvalidKeySpecException,
             NoSuchAlgorithmException, NoSuchPaddingException,
             IllegalBlockSizeException, BadPaddingException {
 
         if (data == null) {
             throw new IllegalArgumentException("Specified data must not be null");
         }
-        if (hexDeskKey == null) {
+        if (hexDesKey == null) {
             throw new IllegalArgumentException("Specified key must not be null");
         }
-        final Key key = toKey(toBytes(hexDeskKey, true));
+        final Key key = toKey(toBytes(hexDesKey, true));
         final Cipher cipher = Cipher.getInstance(CryptoAlgorithm.DES.toString());
         cipher.init(Cipher.ENCRYPT_MODE, key);
         return cipher.doFinal(data);
@@ -98,7 +98,7 @@ public final class DesUtil {
 
     /**
      * @param data       Data.
-     * @param hexDeskKey Key.
+     * @param hexDesKey  Key.
      * @return the encrypted text
      * @throws InvalidKeyException      Invalid key.
      * @throws InvalidKeySpecException  Invalid key spec.
@@ -109,11 +109,11 @@ public final class DesUtil {
      * @throws javax.crypto.BadPaddingException
      *                                  Bad padding.
      */
-    public static String encryptToString(final byte[] data, final String hexDeskKey)
+    public static String encryptToString(final byte[] data, final String hexDesKey)
             throws InvalidKeyException, InvalidKeySpecException,
             NoSuchAlgorithmException, NoSuchPaddingException,
             IllegalBlockSizeException, BadPaddingException {
-        return Codec.encode(encryptBytes(data, hexDeskKey));
+        return Codec.encode(encryptBytes(data, hexDesKey));
     }
 
 }
