@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.ads.sdk.AdSize;
 import com.google.android.cameraview.CameraView;
-import com.google.android.cameraview.p222a.MachineUtils;
+import com.google.android.cameraview.MachineUtils;
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.ads.BannerAd;
 import com.brirovia.fortune.face.feature.ads.InterstitialAd;
@@ -119,7 +119,7 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
             // The flag is set before starting, so an exception still leaves it true until the next
             // onPause.
             cameraStarted = true;
-            if (MachineUtils.m12467b() && FeatureFlags.enabled) {
+            if (MachineUtils.needsTimedRestart() && FeatureFlags.enabled) {
                 // On these devices the camera is restarted from the main thread on a timer
                 Observable.timer(20L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CameraRestartSubscriber());

@@ -1,6 +1,6 @@
-/* Stand-in for the camera device library's machine checks (com.google.android.cameraview.p222a), which
+/* Stand-in for the camera device library's machine checks (com.google.android.cameraview), which
    can't be had: tells whether this device needs the timed camera-restart workaround. */
-package com.google.android.cameraview.p222a;
+package com.google.android.cameraview;
 
 public final class MachineUtils {
 
@@ -10,7 +10,7 @@ public final class MachineUtils {
     /**
      * True on devices whose camera must be restarted on a timer. The stand-in camera never needs it.
      */
-    public static boolean m12467b() {
+    public static boolean needsTimedRestart() {
         return false;
     }
 }
