@@ -7,8 +7,8 @@ package com.ads.sdk;
 public class AdLoadAdapter {
 
     /**
-     * Called once the ad is loaded. o is the loaded AdView.
+     * Called once the ad is loaded. ad is the loaded AdView.
      */
-    public void onLoaded(AdNetwork network, AdFormat format, Object o, Object... objects) {
+    public void onLoaded(AdNetwork network, AdFormat format, Object ad, Object... extras) {
     }
 }

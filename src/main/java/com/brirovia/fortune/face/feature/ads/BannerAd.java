@@ -39,8 +39,8 @@ public class BannerAd {
         if (adRef.get() != null) {
             adRef.get().load(context, new AdLoadAdapter() {
                 @Override
-                public void onLoaded(AdNetwork network, AdFormat format, Object o, Object... objects) {
-                    super.onLoaded(network, format, o, objects);
+                public void onLoaded(AdNetwork network, AdFormat format, Object ad, Object... extras) {
+                    super.onLoaded(network, format, ad, extras);
 
                     // The load callback can arrive after the screen is gone. It shows only while
                     // both the view and the context are still reachable.
