@@ -69,16 +69,16 @@ public class InterstitialAd {
         destroy();
     }
 
-    private void launchClassWithExtras(Activity context, Class<? extends Activity> activity, Bundle extras, boolean finish) {
-        Intent intent = new Intent(context, activity);
+    private void launchClassWithExtras(Activity context, Class<? extends Activity> activityClass, Bundle extras, boolean finish) {
+        Intent intent = new Intent(context, activityClass);
         if (extras != null) {
             intent.putExtras(extras);
         }
         launchIntent(context, intent, finish);
     }
 
-    private void launchClass(Activity context, Class<? extends Activity> activity, boolean finish) {
-        launchClassWithExtras(context, activity, null, finish);
+    private void launchClass(Activity context, Class<? extends Activity> activityClass, boolean finish) {
+        launchClassWithExtras(context, activityClass, null, finish);
     }
 
     public void destroy() {
@@ -122,12 +122,12 @@ public class InterstitialAd {
     /**
      * Same flow as showThenLaunchIntent, starting the given class with no extras.
      */
-    public void showThenLaunchClass(final Class<? extends Activity> activity, final boolean finish) {
+    public void showThenLaunchClass(final Class<? extends Activity> activityClass, final boolean finish) {
         final Activity context = activityRef.get();
         if (context == null) {
             destroy();
         } else if (ad == null || !ad.isLoaded() || context.isDestroyed() || context.isFinishing()) {
-            launchClass(context, activity, finish);
+            launchClass(context, activityClass, finish);
         } else {
             ad.show(null, new AdCallback() {
                 @Override
@@ -142,7 +142,7 @@ public class InterstitialAd {
 
                 @Override
                 public void onClosed(AdNetwork network, AdFormat format, String unitId, Object... extras) {
-                    launchClass(context, activity, finish);
+                    launchClass(context, activityClass, finish);
                 }
             });
         }
