@@ -92,9 +92,9 @@ public class FaceScanner {
      * subscriber and the client.
      */
     private Observable<FaceReportResult> requestFaceReport(ScanInfo scanInfo) {
-        int gender = scanInfo.getSign();
+        int sign = scanInfo.getSign();
         // The second argument is scanInfo's hash code rather than one of its fields.
-        return FaceScanClient.getInstance().getFaceReport(gender, scanInfo.hashCode());
+        return FaceScanClient.getInstance().getFaceReport(sign, scanInfo.hashCode());
     }
 
     private Observable<FortuneTellerResult> requestFortuneTeller(ScanInfo scanInfo) {

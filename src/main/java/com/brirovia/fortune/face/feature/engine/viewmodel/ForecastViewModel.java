@@ -112,8 +112,8 @@ public class ForecastViewModel extends AndroidViewModel {
 
         private LiveData<HoroscopeEntity> fetchInfo(UserHoroscope user) {
             // With no stored user horoscope, id 1 is used.
-            int type = user == null ? 1 : user.getValue();
-            return HoroscopeRepository.getInstance().findHoroscopeById(type);
+            int horoscopeId = user == null ? 1 : user.getValue();
+            return HoroscopeRepository.getInstance().findHoroscopeById(horoscopeId);
         }
     }
 
