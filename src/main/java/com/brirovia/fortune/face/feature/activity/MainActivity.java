@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements TitleLayout.OnTit
         viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
         viewModel.getTabIndex().observe(this, new ViewModelObserver());
         // Seeds the signs and syncs the country on first use.
-        ViewModelProviders.of(this).get(StartViewModel.class).startScan();
+        ViewModelProviders.of(this).get(StartViewModel.class).initData();
         restoreTab();
 
         isReady = true;

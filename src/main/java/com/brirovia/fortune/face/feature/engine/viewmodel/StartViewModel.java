@@ -16,14 +16,14 @@ public class StartViewModel extends ViewModel {
      * No scheduler transformer is applied here, so callbacks arrive on whatever thread initData
      * emits on. The Disposable is not kept, so this subscription cannot be cancelled from here.
      */
-    public void startScan() {
+    public void initData() {
 
         HoroscopeRepository.getInstance()
                 .initData()
-                .subscribe(new ScanObserver());
+                .subscribe(new InitObserver());
     }
 
-    class ScanObserver extends RxSchedulers.SimpleSubscriber<Boolean> {
+    class InitObserver extends RxSchedulers.SimpleSubscriber<Boolean> {
         @Override
         public void onNext(Boolean hasData) {
 
