@@ -34,7 +34,7 @@ public class MainViewModel extends ViewModel {
 
     public MainViewModel() {
         forecastInfo =
-                Transformations.switchMap(HoroscopeRepository.getInstance().getUserHoroscope(), new ScanInfoFunction());
+                Transformations.switchMap(HoroscopeRepository.getInstance().getUserHoroscope(), new ForecastInfoFunction());
         profile = new MutableLiveData<>();
         // The profile is read once here. Later changes show only after refreshProfile is called.
         refreshProfile();
@@ -48,7 +48,7 @@ public class MainViewModel extends ViewModel {
         return tabIndex;
     }
 
-    class ScanInfoFunction implements Function<UserHoroscope, LiveData<HoroscopeEntity>> {
+    class ForecastInfoFunction implements Function<UserHoroscope, LiveData<HoroscopeEntity>> {
 
         @Override
         public LiveData<HoroscopeEntity> apply(UserHoroscope input) {
