@@ -34,7 +34,7 @@ public class DataService extends LifecycleService {
 
     private void initialize() {
         registerActionReceiver();
-        refreshScanData();
+        refreshConfig();
     }
 
     private void registerActionReceiver() {
@@ -46,7 +46,7 @@ public class DataService extends LifecycleService {
         registerReceiver(receiver, intentFilter);
     }
 
-    private void refreshScanData() {
+    private void refreshConfig() {
         // Release comes before the reload so the config is rebuilt from scratch, not merged into
         // the old state.
         HoroscopeRepository.getInstance().release();
