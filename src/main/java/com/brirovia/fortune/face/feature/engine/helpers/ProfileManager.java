@@ -97,10 +97,10 @@ public class ProfileManager {
                         ProfileManager.getInstance().saveProfile(null, false);
                         EventBus.getDefault().post(new Marker());
                     }
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                } catch (IllegalStateException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -392,7 +392,7 @@ public class HoroscopeRepository {
                                 // A parse failure is swallowed. dailyHoroscope then stays null and
                                 // decorateResult returns false, which posts the "No data" failure.
                                 dailyHoroscope = new Gson().fromJson(forecastBean.getText(), DailyHoroscope.class);
-                            } catch (Exception e1) {
+                            } catch (Exception e) {
                             }
                             if (decorateResult(dailyHoroscope, horoscope)) {
                                 result.postValue(Resource.success(dailyHoroscope));
