@@ -173,11 +173,11 @@ public class ForecastViewModel extends AndroidViewModel {
         public void onSubscribe(Disposable disposable) {
         }
 
-        public void handleResult(Resource<ArticleContainer> o) {
-            // A null resource or one with no cards becomes an "empty data" failure. o.data must
-            // not be null here.
-            if (o != null && !o.data.getCards().isEmpty()) {
-                forecast.setValue(o);
+        public void handleResult(Resource<ArticleContainer> resource) {
+            // A null resource or one with no cards becomes an "empty data" failure. resource.data
+            // must not be null here.
+            if (resource != null && !resource.data.getCards().isEmpty()) {
+                forecast.setValue(resource);
             } else {
                 forecast.setValue(Resource.<ArticleContainer>failure("empty data",
                         new ArticleContainer(), ErrorType.SERVER));
