@@ -72,9 +72,9 @@ public class HoroscopeApi {
     }
 
 
-    private String encrypt(String str) {
+    private String encrypt(String text) {
         try {
-            return DesUtil.encryptText(str, "YOUR_DES_KEY");
+            return DesUtil.encryptText(text, "YOUR_DES_KEY");
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {
