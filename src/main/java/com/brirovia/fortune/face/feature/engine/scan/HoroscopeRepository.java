@@ -76,7 +76,7 @@ public class HoroscopeRepository {
     private AppDatabase database;
     /**
      * Counts the remote loads started by loadForecast since the last reset. refresh, loadForecast
-     * and a usable cached row reset it to 0. KEY_MAX_RETRY bounds it.
+     * and a usable cached row reset it to 0. MAX_RETRY bounds it.
      */
     private int retryCount;
 
@@ -366,10 +366,10 @@ public class HoroscopeRepository {
             public LiveData<Resource<ArticleContainer>> apply(final ForecastBean forecastBean) {
                 final MutableLiveData<Resource<ArticleContainer>> result = new MutableLiveData<>();
                 if (needsRefresh(forecastBean, false)) {
-                    if (retryCount < KEY_MAX_RETRY) {
+                    if (retryCount < MAX_RETRY) {
                         // Each pass that still needs a refresh starts another remote load. A saved
                         // row that still fails needsRefresh (a language mismatch, for example)
-                        // would loop without the KEY_MAX_RETRY bound.
+                        // would loop without the MAX_RETRY bound.
                         loadRemote(result, horoscope.getHoroscopeId(), date);
                         result.setValue(Resource.loading(new ArticleContainer()));
                         retryCount = retryCount + 1;
@@ -449,7 +449,7 @@ public class HoroscopeRepository {
     /**
      * Maximum number of remote loads that loadForecast starts between resets.
      */
-    private static final long KEY_MAX_RETRY = 5;
+    private static final long MAX_RETRY = 5;
 
     /**
      * The result is written only to the database. data receives a failure on error, and only when
