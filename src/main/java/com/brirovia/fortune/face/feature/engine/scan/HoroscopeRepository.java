@@ -547,12 +547,12 @@ public class HoroscopeRepository {
         }
 
         @Override
-        public void onSuccess(Map<String, String> stringStringMap) {
+        public void onSuccess(Map<String, String> config) {
             //save
             AbTestServerEntity serverEntity = new AbTestServerEntity();
             // The whole map is stored as one JSON payload under this fixed server id.
             serverEntity.setServerId(1590);
-            String payload = new Gson().toJson(stringStringMap);
+            String payload = new Gson().toJson(config);
             serverEntity.setPayload(payload);
             database.abTestDao().insert(serverEntity);
 
