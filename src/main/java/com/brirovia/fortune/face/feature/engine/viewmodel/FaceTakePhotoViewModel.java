@@ -102,7 +102,7 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
                     }
 
                     // front-facing camera images are mirrored
-                    boolean mirror = (cameraView.getFacing() == 1);
+                    boolean mirror = (cameraView.getFacing() == CameraView.FACING_FRONT);
 
                     // The matrix stays null when no rotation or mirroring is needed, so the image
                     // is decoded without a transform.
