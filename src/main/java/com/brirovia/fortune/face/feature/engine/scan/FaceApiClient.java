@@ -262,8 +262,7 @@ public class FaceApiClient {
     private static String getCountry(Context context) {
         String country = NetworkUtils.getCountryCode(context);
         if (TextUtils.isEmpty(country)) {
-            Locale locale = Locale.US;
-            country = locale.getCountry();
+            country = Locale.US.getCountry();
         }
         return country;
     }
