@@ -183,8 +183,8 @@ public class FaceApiClient {
         // The index is shared between annotations and arguments, so both arrays must follow
         // parameter order.
         for(int index = 0; index < parameterAnnotationArray.length; index++) {
-            Annotation[] parameterAnnotateions = parameterAnnotationArray[index];
-            for(Annotation parameterAnnotation : parameterAnnotateions) {
+            Annotation[] parameterAnnotations = parameterAnnotationArray[index];
+            for(Annotation parameterAnnotation : parameterAnnotations) {
                 if (parameterAnnotation instanceof Query) {
                     Query query = (Query) parameterAnnotation;
                     // String.valueOf turns a null argument into the text "null".
