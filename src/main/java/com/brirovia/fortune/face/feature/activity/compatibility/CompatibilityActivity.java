@@ -107,7 +107,7 @@ public class CompatibilityActivity extends AppCompatActivity {
 
         // Observers registered below still get the latest value, since LiveData delivers it when
         // an active observer is added.
-        viewModel.loadCompatibility();
+        viewModel.loadSigns();
 
         viewModel.getResult().observe(this, new ListObserver());
         viewModel.getCard().observe(this, new CardObserver());

@@ -50,7 +50,7 @@ public class LoveCompatibilityActivity
     private void initViewModel()
     {
         LoveCompatibilityViewModel viewModel = ViewModelProviders.of(this).get(LoveCompatibilityViewModel.class);
-        viewModel.loadCompatibility();
+        viewModel.loadSigns();
     }
     
     private void initFragment()

@@ -32,7 +32,7 @@ public class CompatibilityViewModel extends ViewModel {
     private LiveData<List<CategorizedCard>> result =
             Transformations.switchMap(card, new CompatibilityListFunction());
 
-    public void loadCompatibility() {
+    public void loadSigns() {
         // No scheduler is composed here, and setValue must run on the main thread, so the
         // repository's observable has to emit there.
         HoroscopeRepository.getInstance().loadHoroscopeList().subscribe(new CompatibilityListObserver());

@@ -32,7 +32,7 @@ public class LoveCompatibilityViewModel extends ViewModel {
     private LiveData<LoveCompatibilityResult> result =
             Transformations.switchMap(card, new LoveResultFunction());
 
-    public void loadCompatibility() {
+    public void loadSigns() {
         // No scheduler is composed, and setValue requires the main thread, so the observable must
         // emit on it.
         HoroscopeRepository.getInstance().loadHoroscopeList().subscribe(new LoveListObserver());
