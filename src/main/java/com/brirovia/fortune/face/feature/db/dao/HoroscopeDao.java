@@ -28,5 +28,5 @@ public interface HoroscopeDao {
      * All given entities are written in one transaction.
      */
     @Insert
-    void insert(HoroscopeEntity... horoscopeEntityArr);
+    void insert(HoroscopeEntity... horoscopes);
 }

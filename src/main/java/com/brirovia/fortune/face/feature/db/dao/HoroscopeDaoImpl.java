@@ -50,12 +50,12 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
         };
     }
 
-    public void insert(HoroscopeEntity... horoscopeEntityArr) {
+    public void insert(HoroscopeEntity... horoscopes) {
         this.__db.beginTransaction();
         try {
             // One transaction covers the whole array, so a conflict on any entity rolls back all
             // of them. An empty array commits nothing.
-            this.__insertionAdapterOfHoroscopeEntity.insert((Object[]) horoscopeEntityArr);
+            this.__insertionAdapterOfHoroscopeEntity.insert((Object[]) horoscopes);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
