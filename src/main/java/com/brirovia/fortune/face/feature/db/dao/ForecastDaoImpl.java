@@ -62,14 +62,14 @@ public class ForecastDaoImpl implements ForecastDao {
     public LiveData<ForecastBean> getForecast(int i, String str) {
         // Slot 1 takes the date and slot 2 the horoscope id, the reverse of the method's argument
         // order.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM forecast_bean where date = ? and horoscope_id = ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM forecast_bean where date = ? and horoscope_id = ?", 2);
         // A null date binds NULL. "date = NULL" is never true in SQL, so that lookup emits null.
         if (str == null) {
-            acquire.bindNull(1);
+            _statement.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            _statement.bindString(1, str);
         }
-        acquire.bindLong(2, (long) i);
+        _statement.bindLong(2, (long) i);
         return new ComputableLiveData<ForecastBean>() {
             private InvalidationTracker.Observer _observer;
 
@@ -86,7 +86,7 @@ public class ForecastDaoImpl implements ForecastDao {
                     // for as long as this LiveData lives.
                     ForecastDaoImpl.this.__db.getInvalidationTracker().addWeakObserver(this._observer);
                 }
-                Cursor _cursor = ForecastDaoImpl.this.__db.query(acquire);
+                Cursor _cursor = ForecastDaoImpl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
                     int _cursorIndexOfHoroscopeId = _cursor.getColumnIndexOrThrow("horoscope_id");
@@ -110,7 +110,7 @@ public class ForecastDaoImpl implements ForecastDao {
             // compute() reuses the bound query on every refresh, so it goes back to Room's pool
             // only when this object is collected.
             protected void finalize() {
-                acquire.release();
+                _statement.release();
             }
         }.getLiveData();
     }

@@ -66,8 +66,8 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
      * Emits null when no row has this id, and re-queries whenever horoscopes changes.
      */
     public LiveData<HoroscopeEntity> getHoroscopeById(int i) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM horoscopes where id = ?", 1);
-        acquire.bindLong(1, (long) i);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM horoscopes where id = ?", 1);
+        _statement.bindLong(1, (long) i);
         return new ComputableLiveData<HoroscopeEntity>() {
             private InvalidationTracker.Observer _observer;
 
@@ -81,7 +81,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
                     // Weak registration: the _observer field holds the strong reference.
                     HoroscopeDaoImpl.this.__db.getInvalidationTracker().addWeakObserver(this._observer);
                 }
-                Cursor _cursor = HoroscopeDaoImpl.this.__db.query(acquire);
+                Cursor _cursor = HoroscopeDaoImpl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfHoroscopeId = _cursor.getColumnIndexOrThrow("id");
                     int _cursorIndexOfHoroscopeName = _cursor.getColumnIndexOrThrow("name");
@@ -105,7 +105,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
             // The query stays bound for later recomputes and is released only when this object is
             // collected.
             protected void finalize() {
-                acquire.release();
+                _statement.release();
             }
         }.getLiveData();
     }
@@ -115,8 +115,8 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
      * is presized to the row count.
      */
     public List<HoroscopeEntity> getAll() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM horoscopes", 0);
-        Cursor _cursor = this.__db.query(acquire);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM horoscopes", 0);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             int _cursorIndexOfHoroscopeId = _cursor.getColumnIndexOrThrow("id");
             int _cursorIndexOfHoroscopeName = _cursor.getColumnIndexOrThrow("name");
@@ -136,7 +136,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
             _cursor.close();
             // One-shot queries release the statement as soon as the cursor closes, unlike the
             // LiveData lookups.
-            acquire.release();
+            _statement.release();
 
         }
     }
@@ -146,8 +146,8 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
      */
     public int count() {
         int _result = 0;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) from horoscopes", 0);
-        Cursor _cursor = this.__db.query(acquire);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) from horoscopes", 0);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             if (_cursor.moveToFirst()) {
                 _result = _cursor.getInt(0);
@@ -155,7 +155,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
             return _result;
         } finally {
             _cursor.close();
-            acquire.release();
+            _statement.release();
         }
     }
 }

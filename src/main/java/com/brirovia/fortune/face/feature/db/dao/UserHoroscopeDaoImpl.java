@@ -53,12 +53,12 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
     }
 
     public LiveData<UserHoroscope> getByUserKey(String str) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("Select * from user_horoscope where userkey = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from user_horoscope where userkey = ?", 1);
         // A null key binds NULL, which never matches "userkey = ?", so the LiveData emits null.
         if (str == null) {
-            acquire.bindNull(1);
+            _statement.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            _statement.bindString(1, str);
         }
         return new ComputableLiveData<UserHoroscope>() {
             private InvalidationTracker.Observer _observer;
@@ -74,7 +74,7 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
                     };
                     UserHoroscopeDaoImpl.this.__db.getInvalidationTracker().addWeakObserver(this._observer);
                 }
-                Cursor _cursor = UserHoroscopeDaoImpl.this.__db.query(acquire);
+                Cursor _cursor = UserHoroscopeDaoImpl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfUserKey = _cursor.getColumnIndexOrThrow("userkey");
                     int _cursorIndexOfValue = _cursor.getColumnIndexOrThrow("horoscopeId");
@@ -94,7 +94,7 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
             // The bound query is reused by every recompute and returned to the pool only on
             // collection.
             protected void finalize() {
-                acquire.release();
+                _statement.release();
             }
         }.getLiveData();
     }
