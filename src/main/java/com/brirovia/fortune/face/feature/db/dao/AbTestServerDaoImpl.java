@@ -25,7 +25,7 @@ public class AbTestServerDaoImpl implements AbTestServerDao {
 
                 // Indexes are 1-based and follow the column list: 1 = product_id from
                 // getServerId(), 2 = response from getPayload().
-                stmt.bindLong(1, (long) value.getServerId());
+                stmt.bindLong(1, value.getServerId());
                 if (value.getPayload() == null) {
                     stmt.bindNull(2);
                 } else {

@@ -39,7 +39,7 @@ public class ForecastDaoImpl implements ForecastDao {
                 }
                 // The horoscope id is always bound as a number. Date and text bind NULL when
                 // absent.
-                stmt.bindLong(2, (long) value.getHoroscopeId());
+                stmt.bindLong(2, value.getHoroscopeId());
                 if (value.getText() == null) {
                     stmt.bindNull(3);
                 } else {
@@ -69,7 +69,7 @@ public class ForecastDaoImpl implements ForecastDao {
         } else {
             _statement.bindString(1, str);
         }
-        _statement.bindLong(2, (long) i);
+        _statement.bindLong(2, i);
         return new ComputableLiveData<ForecastBean>() {
             private InvalidationTracker.Observer _observer;
 

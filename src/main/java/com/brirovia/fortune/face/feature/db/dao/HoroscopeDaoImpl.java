@@ -30,7 +30,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
             }
 
             public void bind(SupportSQLiteStatement stmt, HoroscopeEntity value) {
-                stmt.bindLong(1, (long) value.getHoroscopeKey());
+                stmt.bindLong(1, value.getHoroscopeKey());
                 if (value.getHoroscopeName() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -55,7 +55,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
         try {
             // One transaction covers the whole array, so a conflict on any entity rolls back all
             // of them. An empty array commits nothing.
-            this.__insertionAdapterOfHoroscopeEntity.insert((Object[]) horoscopes);
+            this.__insertionAdapterOfHoroscopeEntity.insert(horoscopes);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -67,7 +67,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
      */
     public LiveData<HoroscopeEntity> getHoroscopeById(int i) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM horoscopes where id = ?", 1);
-        _statement.bindLong(1, (long) i);
+        _statement.bindLong(1, i);
         return new ComputableLiveData<HoroscopeEntity>() {
             private InvalidationTracker.Observer _observer;
 

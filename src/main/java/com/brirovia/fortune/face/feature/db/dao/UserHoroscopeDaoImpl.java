@@ -37,7 +37,7 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
                     stmt.bindString(1, value.getUserKey());
                 }
                 // getValue() is what fills the horoscope id column, and setValue() reads it back.
-                stmt.bindLong(2, (long) value.getValue());
+                stmt.bindLong(2, value.getValue());
             }
         };
     }

@@ -58,7 +58,7 @@ public class HoroscopeRating extends CategorizedCard {
 		final float score = (loveScore + healthScore + wealthScore + familyScore + careerScore + marriageScore) / 6;
 		// Example: scores 3, 4, 4, 5, 3 and 4 sum to 23, and 23 / 6 is about 3.83, which is
 		// returned as 4.0.
-		return (float) Math.ceil((double) score);
+		return (float) Math.ceil(score);
 	}
 
 	public int getSortOrder() {
