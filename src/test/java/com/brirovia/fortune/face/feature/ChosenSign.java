@@ -41,7 +41,7 @@ public final class ChosenSign {
         final LiveData<UserHoroscope> chosen = HoroscopeRepository.getInstance().getUserHoroscope();
         Observer<UserHoroscope> keepActive = value -> { };
         chosen.observeForever(keepActive);
-        Wait.until(() -> chosen.getValue() != null && chosen.getValue().getValue() == id);
+        Wait.until(() -> chosen.getValue() != null && chosen.getValue().getHoroscopeId() == id);
         chosen.removeObserver(keepActive);
         return sign;
     }

@@ -36,8 +36,9 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
                 } else {
                     stmt.bindString(1, value.getUserKey());
                 }
-                // getValue() is what fills the horoscope id column, and setValue() reads it back.
-                stmt.bindLong(2, value.getValue());
+                // getHoroscopeId() is what fills the horoscopeId column, and setHoroscopeId()
+                // reads it back.
+                stmt.bindLong(2, value.getHoroscopeId());
             }
         };
     }
@@ -77,12 +78,12 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
                 Cursor _cursor = UserHoroscopeDaoImpl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfUserKey = _cursor.getColumnIndexOrThrow("userkey");
-                    int _cursorIndexOfValue = _cursor.getColumnIndexOrThrow("horoscopeId");
+                    int _cursorIndexOfHoroscopeId = _cursor.getColumnIndexOrThrow("horoscopeId");
                     UserHoroscope _result = null;
                     if (_cursor.moveToFirst()) {
                         UserHoroscope _item = new UserHoroscope();
                         _item.setUserKey(_cursor.getString(_cursorIndexOfUserKey));
-                        _item.setValue(_cursor.getInt(_cursorIndexOfValue));
+                        _item.setHoroscopeId(_cursor.getInt(_cursorIndexOfHoroscopeId));
                         _result = _item;
                     }
                     return _result;

@@ -112,7 +112,7 @@ public class ForecastViewModel extends AndroidViewModel {
 
         private LiveData<HoroscopeEntity> fetchInfo(UserHoroscope user) {
             // With no stored user horoscope, id 1 is used.
-            int horoscopeId = user == null ? 1 : user.getValue();
+            int horoscopeId = user == null ? 1 : user.getHoroscopeId();
             return HoroscopeRepository.getInstance().findHoroscopeById(horoscopeId);
         }
     }

@@ -62,7 +62,7 @@ public class MainViewModel extends ViewModel {
                 return null;
             }
 
-            return HoroscopeRepository.getInstance().findHoroscopeById(input.getValue());
+            return HoroscopeRepository.getInstance().findHoroscopeById(input.getHoroscopeId());
         }
     }
 }

@@ -90,8 +90,8 @@ public class ZodiacSelectedActivityTest {
         LiveData<UserHoroscope> chosen = HoroscopeRepository.getInstance().getUserHoroscope();
         Observer<UserHoroscope> keepActive = value -> { };
         chosen.observeForever(keepActive);
-        Wait.until(() -> chosen.getValue() != null && chosen.getValue().getValue() == sign);
+        Wait.until(() -> chosen.getValue() != null && chosen.getValue().getHoroscopeId() == sign);
         chosen.removeObserver(keepActive);
-        return chosen.getValue().getValue();
+        return chosen.getValue().getHoroscopeId();
     }
 }

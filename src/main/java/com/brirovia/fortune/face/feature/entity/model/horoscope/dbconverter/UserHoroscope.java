@@ -15,32 +15,32 @@ public class UserHoroscope {
 	@ColumnInfo(name = "userkey")
 	@NonNull
 	private String userKey = "user_horoscope_key";
-	private int value;
+	private int horoscopeId;
 
 	public UserHoroscope() {
 
 	}
 
 	/**
-	 * The key stays at its default; only the value is given.
+	 * The key stays at its default; only the horoscope id is given.
 	 */
-	public UserHoroscope(int value) {
-		this.value = value;
+	public UserHoroscope(int horoscopeId) {
+		this.horoscopeId = horoscopeId;
 	}
 
 	public String getUserKey() {
 		return userKey;
 	}
 
-	public void setValue(int value) {
-		this.value = value;
+	public void setHoroscopeId(int horoscopeId) {
+		this.horoscopeId = horoscopeId;
 	}
 
 	public void setUserKey(String userKey) {
 		this.userKey = userKey;
 	}
 
-	public int getValue() {
-		return value;
+	public int getHoroscopeId() {
+		return horoscopeId;
 	}
 }
