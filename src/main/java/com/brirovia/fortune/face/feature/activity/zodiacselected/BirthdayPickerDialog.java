@@ -229,7 +229,7 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
                 for (int index = 0; index < signs.size(); index++) {
                     // Sign order must match cuspDays, with index 0 as the March sign. The array
                     // holds at most 12 entries.
-                    BirthdayPickerDialog.this.cuspDays[index] = (signs.get(index)).getStartYear();
+                    BirthdayPickerDialog.this.cuspDays[index] = (signs.get(index)).getStartDay();
                 }
             }
         }

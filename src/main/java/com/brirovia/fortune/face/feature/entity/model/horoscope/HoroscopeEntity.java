@@ -102,7 +102,7 @@ public class HoroscopeEntity implements ViewTypeProvider {
      * Any non-digit separates parts, e.g. "03-21" gives 21. Fewer than two parts gives 0; doubled
      * separators leave an empty part that parseInt rejects.
      */
-    public int getStartYear() {
+    public int getStartDay() {
         if (TextUtils.isEmpty(startDate)) {
             return 0;
         }
