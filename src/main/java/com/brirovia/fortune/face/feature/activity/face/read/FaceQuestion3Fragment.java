@@ -104,7 +104,7 @@ public class FaceQuestion3Fragment extends TimedFragment {
                 QuizTypes.QuizType.QuizQuestion question = model.getDetail(testIndex, questionIndex);
                 // -1 means no option is chosen; options is only indexed otherwise.
                 if (question.selectedIndex != -1) {
-                    question.options.get(question.selectedIndex).getIndex2();
+                    question.options.get(question.selectedIndex).getIndexText();
                 }
             }
         }

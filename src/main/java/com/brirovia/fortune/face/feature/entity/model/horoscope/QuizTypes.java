@@ -69,7 +69,7 @@ public class QuizTypes extends CategorizedCard {
             }
 
             /**
-             * The JSON "index" is a string and is read through getIndex2; the HoroscopeSection
+             * The JSON "index" is a string and is read through getIndexText; the HoroscopeSection
              * index always reads as 0.
              */
             public static class QuizOption extends CategorizedCard implements ViewTypeProvider, HoroscopeSection {
@@ -96,7 +96,7 @@ public class QuizTypes extends CategorizedCard {
 
                 }
 
-                public String getIndex2() {
+                public String getIndexText() {
                     return index;
                 }
 
