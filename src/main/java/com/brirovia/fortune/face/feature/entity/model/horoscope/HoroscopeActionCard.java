@@ -5,22 +5,23 @@ package com.brirovia.fortune.face.feature.entity.model.horoscope;
  */
 public class HoroscopeActionCard extends CategorizedCard {
 
-    private int titleStr;
+    private int titleRes;
 
-    private int str1;
+    private int firstLabelRes;
 
-    private int drawable1;
+    private int firstIconRes;
 
-    private int str2;
+    private int secondLabelRes;
 
-    private int drawable2;
+    private int secondIconRes;
 
-    public HoroscopeActionCard(int titleStr, int str1, int drawable1, int str2, int drawable2) {
+    public HoroscopeActionCard(int titleRes, int firstLabelRes, int firstIconRes,
+            int secondLabelRes, int secondIconRes) {
         category = 55;
-        this.titleStr = titleStr;
-        this.str1 = str1;
-        this.drawable1 = drawable1;
-        this.str2 = str2;
-        this.drawable2 = drawable2;
+        this.titleRes = titleRes;
+        this.firstLabelRes = firstLabelRes;
+        this.firstIconRes = firstIconRes;
+        this.secondLabelRes = secondLabelRes;
+        this.secondIconRes = secondIconRes;
     }
 }
