@@ -59,10 +59,10 @@ public class Resource<T> {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        Resource<?> f1 = (Resource<?>) obj;
-        return (status == f1.status)
-                && (data != null ? data.equals(f1.data) : f1.data == null)
-                && (message != null ? message.equals(f1.message) : f1.message == null);
+        Resource<?> other = (Resource<?>) obj;
+        return (status == other.status)
+                && (data != null ? data.equals(other.data) : other.data == null)
+                && (message != null ? message.equals(other.message) : other.message == null);
     }
 
     @Override
