@@ -35,11 +35,11 @@ public class CompatibilityCardHolder extends BaseViewHolder<CompatibilityInfoCar
 
     @Override
     public void bindData(CompatibilityInfoCard data, int position) {
-        // Both icons come from getActiveIcon, keyed by score and by rating.
-        this.relationIcon.setImageResource(ResourceTables.getActiveIcon(data.getScore()));
-        this.connectionIcon.setImageResource(ResourceTables.getActiveIcon(data.getRating()));
-        // Tip "A" and footnote "B" give the header "A & B".
-        this.headerText.setText(data.getTip() + " & " + data.getFootnote());
+        // Both icons come from getActiveIcon, keyed by the first and the second sign.
+        this.relationIcon.setImageResource(ResourceTables.getActiveIcon(data.getFirstSign()));
+        this.connectionIcon.setImageResource(ResourceTables.getActiveIcon(data.getSecondSign()));
+        // Sign names "A" and "B" give the header "A & B".
+        this.headerText.setText(data.getFirstSignName() + " & " + data.getSecondSignName());
         this.descriptionText.setText(data.getHeadline());
     }
 

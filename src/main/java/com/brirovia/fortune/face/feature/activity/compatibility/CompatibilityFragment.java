@@ -84,7 +84,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
         femaleToggle = (ImageView) view.findViewById(R.id.yw);
         femaleToggle.setOnClickListener(this);
         // The female toggle starts selected and the male one unselected. This matches
-        // setupViewModel: stars 0, level 1.
+        // setupViewModel: second gender 0, first gender 1.
         femaleToggle.setSelected(true);
 
         ImageView separator = (ImageView) view.findViewById(R.id.yz);
@@ -114,7 +114,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
         icon.setTranslationY(itemIconLocation[1] - ScreenUtils.dpToPx(80.0F) - icon.getY());
 
         ViewCompat.animate(icon).translationX(0).translationY(0).setDuration(400).start();
-        if (infoCard.getScore() != 0 && infoCard.getRating() == 0) {
+        if (infoCard.getFirstSign() != 0 && infoCard.getSecondSign() == 0) {
             selectGender(false);
         }
     }
@@ -134,7 +134,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
             }
             maleButton.setSelected(true);
             femaleButton.setSelected(false);
-            adapter.setSelectedIndex(infoCard.getScore());
+            adapter.setSelectedIndex(infoCard.getFirstSign());
         } else {
             if (App.isRtl()) {
                 indicatorX = ScreenUtils.screenWidth * .25f;
@@ -143,7 +143,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
             }
             maleButton.setSelected(false);
             femaleButton.setSelected(true);
-            adapter.setSelectedIndex(infoCard.getRating());
+            adapter.setSelectedIndex(infoCard.getSecondSign());
         }
         indicator.animate().x(indicatorX - ScreenUtils.dpToPx(12.0F)).setDuration(400).start();
     }
@@ -152,8 +152,8 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
         // A fresh card is made on every view creation, so earlier picks are dropped when the view
         // is rebuilt.
         infoCard = new CompatibilityInfoCard();
-        infoCard.setLevel(1);
-        infoCard.setStars(0);
+        infoCard.setFirstGender(1);
+        infoCard.setSecondGender(0);
 
         assert getContext() != null;
         // Scoped to the activity, so this fragment, CompatibilityActivity and the report fragment
@@ -165,7 +165,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
 
     private void updateSubmitState() {
         // Submit is enabled only when both sides hold a sign. A value of 0 means not yet picked.
-        submitButton.setEnabled(infoCard.getScore() != 0 && infoCard.getRating() != 0);
+        submitButton.setEnabled(infoCard.getFirstSign() != 0 && infoCard.getSecondSign() != 0);
     }
 
     private void saveGenderToastShown() {
@@ -184,14 +184,14 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
      */
     public void submit(){
         CompatibilityInfoCard card = new CompatibilityInfoCard();
-        card.setLevel(infoCard.getLevel());
-        card.setStars(infoCard.getStars());
-        card.setScore(infoCard.getScore());
-        card.setRating(infoCard.getRating());
-        card.setTip(infoCard.getTip());
-        card.setFootnote(infoCard.getFootnote());
-        card.setSummary(infoCard.getSummary());
-        card.setDetail(infoCard.getDetail());
+        card.setFirstGender(infoCard.getFirstGender());
+        card.setSecondGender(infoCard.getSecondGender());
+        card.setFirstSign(infoCard.getFirstSign());
+        card.setSecondSign(infoCard.getSecondSign());
+        card.setFirstSignName(infoCard.getFirstSignName());
+        card.setSecondSignName(infoCard.getSecondSignName());
+        card.setFirstSignTitle(infoCard.getFirstSignTitle());
+        card.setSecondSignTitle(infoCard.getSecondSignTitle());
 
         viewModel.setCard(card);
     }
@@ -210,7 +210,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
                 // A selected toggle maps to 0 and an unselected one to 1. Either toggle also
                 // records that the gender toast has been shown.
                 boolean level = !maleToggle.isSelected();
-                infoCard.setLevel(level ? 0 : 1);
+                infoCard.setFirstGender(level ? 0 : 1);
                 maleToggle.setSelected(level);
                 saveGenderToastShown();
                 break;
@@ -219,7 +219,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
                 break;
             case R.id.yw:
                 boolean stars = !femaleToggle.isSelected();
-                infoCard.setStars(stars ? 0 : 1);
+                infoCard.setSecondGender(stars ? 0 : 1);
                 femaleToggle.setSelected(stars);
                 saveGenderToastShown();
                 break;
@@ -298,18 +298,18 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
             // The tap goes to whichever side button is selected. The picked side's icon is tinted
             // main_deep and the other side goes back to main.
             if (maleButton.isSelected()) {
-                infoCard.setScore(entity.getHoroscopeId());
-                infoCard.setTip(entity.getSignName());
-                infoCard.setSummary(entity.getSignTitle());
+                infoCard.setFirstSign(entity.getHoroscopeId());
+                infoCard.setFirstSignName(entity.getSignName());
+                infoCard.setFirstSignTitle(entity.getSignTitle());
                 maleIcon.setColorFilter(ResourceTables.getColor2(R.color.main_deep));
                 femaleIcon.setColorFilter(ResourceTables.getColor2(R.color.main));
                 maleIcon.setImageResource(ResourceTables.getActiveIcon(entity.getHoroscopeId()));
                 maleName.setText(entity.getSignName());
                 animateToPosition(maleIcon, itemView);
             } else if (femaleButton.isSelected()) {
-                infoCard.setRating(entity.getHoroscopeId());
-                infoCard.setFootnote(entity.getSignName());
-                infoCard.setDetail(entity.getSignTitle());
+                infoCard.setSecondSign(entity.getHoroscopeId());
+                infoCard.setSecondSignName(entity.getSignName());
+                infoCard.setSecondSignTitle(entity.getSignTitle());
                 femaleIcon.setColorFilter(ResourceTables.getColor2(R.color.main_deep));
                 maleIcon.setColorFilter(ResourceTables.getColor2(R.color.main));
                 femaleIcon.setImageResource(ResourceTables.getActiveIcon(entity.getHoroscopeId()));

@@ -103,7 +103,7 @@ public class LoveCompatibilityFragment
         ViewCompat.animate(targetView).translationX(0).translationY(0).setDuration(400).start();
         // Once the first side has a pick and the second is still empty, the picker moves on to the
         // second side.
-        if (infoCard.getScore() != 0 && infoCard.getRating() == 0) {
+        if (infoCard.getFirstSign() != 0 && infoCard.getSecondSign() == 0) {
             selectSide(false);
         }
     }
@@ -118,13 +118,13 @@ public class LoveCompatibilityFragment
             firstToggle.setSelected(true);
             secondToggle.setSelected(false);
             // The grid highlights whichever pick this side already has; 0 means none.
-            listAdapter.setSelectedIndex(infoCard.getScore());
+            listAdapter.setSelectedIndex(infoCard.getFirstSign());
         }
         else {
             transX = (App.isRtl() ? ScreenUtils.screenWidth * 0.25f : ScreenUtils.screenWidth * 0.75f);
             firstToggle.setSelected(false);
             secondToggle.setSelected(true);
-            listAdapter.setSelectedIndex(infoCard.getRating());
+            listAdapter.setSelectedIndex(infoCard.getSecondSign());
         }
         indicator.animate().x(transX - ScreenUtils.dpToPx(12F)).setDuration(400).start();
     }
@@ -136,11 +136,11 @@ public class LoveCompatibilityFragment
     
     private void initViewModel()
     {
-        // A new card is made each time the view is created. Score and rating start at 0, meaning
+        // A new card is made each time the view is created. Both signs start at 0, meaning
         // not picked.
         infoCard = new CompatibilityInfoCard();
-        infoCard.setLevel(1);
-        infoCard.setStars(0);
+        infoCard.setFirstGender(1);
+        infoCard.setSecondGender(0);
         assert getActivity() != null;
         // Scoped to the activity, so this is the same instance the activity asked to load.
         viewModel = ViewModelProviders.of(getActivity()).get(LoveCompatibilityViewModel.class);
@@ -151,7 +151,7 @@ public class LoveCompatibilityFragment
     private void updateConfirmButton()
     {
         // Submitting needs both sides picked. This relies on 0 meaning no pick.
-        confirmButton.setEnabled(infoCard.getScore() != 0 && infoCard.getRating() != 0);
+        confirmButton.setEnabled(infoCard.getFirstSign() != 0 && infoCard.getSecondSign() != 0);
     }
     
     private void submitCompatibility()
@@ -165,7 +165,7 @@ public class LoveCompatibilityFragment
     }
     
     /**
-     * Called by the activity when the result screen returns. Tip and footnote stay as they are
+     * Called by the activity when the result screen returns. The sign names stay as they are
      * until the next pick overwrites them.
      */
     public void resetInfo()
@@ -174,8 +174,8 @@ public class LoveCompatibilityFragment
         secondAvatar.setImageBitmap(null);
         firstName.setText(null);
         secondName.setText(null);
-        infoCard.setScore(0);
-        infoCard.setRating(0);
+        infoCard.setFirstSign(0);
+        infoCard.setSecondSign(0);
         updateConfirmButton();
     }
     
@@ -235,15 +235,15 @@ public class LoveCompatibilityFragment
             // The pick goes to whichever side's toggle is selected; with neither selected it only
             // moves the highlight.
             if (firstToggle.isSelected()) {
-                infoCard.setScore(score.getHoroscopeId());
-                infoCard.setTip(score.getSignName());
+                infoCard.setFirstSign(score.getHoroscopeId());
+                infoCard.setFirstSignName(score.getSignName());
                 firstAvatar.setImageResource(ResourceTables.getActiveIcon(score.getHoroscopeId()));
                 firstName.setText(score.getSignName());
                 playFlyAnimation(firstAvatar, itemView);
             }
             else if (secondToggle.isSelected()) {
-                infoCard.setRating(score.getHoroscopeId());
-                infoCard.setFootnote(score.getSignName());
+                infoCard.setSecondSign(score.getHoroscopeId());
+                infoCard.setSecondSignName(score.getSignName());
                 secondAvatar.setImageResource(ResourceTables.getActiveIcon(score.getHoroscopeId()));
                 secondName.setText(score.getSignName());
                 playFlyAnimation(secondAvatar, itemView);

@@ -216,32 +216,32 @@ public class HoroscopeRepository {
      */
 
     public Observable<LoveCompatibilityResult> fetchLoveCompatibility(CompatibilityInfoCard infoCard) {
-        return horoscopeApi.getLoveCompatibility(infoCard.getScore(), infoCard.getRating())
+        return horoscopeApi.getLoveCompatibility(infoCard.getFirstSign(), infoCard.getSecondSign())
             .compose(RxSchedulers.<LoveCompatibilityResult>ioToMainTransformer());
     }
 
     public Observable<List<CategorizedCard>> fetchCompatibility(final CompatibilityInfoCard infoCard) {
-        return horoscopeApi.getCompatibility(infoCard.getScore(), infoCard.getScoreType(), infoCard.getRating(), infoCard.getRatingType())
+        return horoscopeApi.getCompatibility(infoCard.getFirstSign(), infoCard.getFirstGender(), infoCard.getSecondSign(), infoCard.getSecondGender())
             .map(new Function<CompatibilityResponse, List<CategorizedCard>>() {
                 @Override
                 public List<CategorizedCard> apply(CompatibilityResponse response) {
                     List<CategorizedCard> cards = new ArrayList<>();
                     CompatibilityCard compatibilityCard = new CompatibilityCard();
-                    compatibilityCard.setScore(infoCard.getScore());
-                    compatibilityCard.setRating(infoCard.getRating());
+                    compatibilityCard.setScore(infoCard.getFirstSign());
+                    compatibilityCard.setRating(infoCard.getSecondSign());
                     compatibilityCard.setIndex(0);
                     // The response must hold at least one article, and the first must be an
                     // ArticleItem. An empty list or any other type throws inside map and reaches
                     // the subscriber as onError.
                     compatibilityCard.setText(((ArticleItem) response.getArticles().get(0)).getText());
                     compatibilityCard.setLevel(response.getMatch().getLevel());
-                    compatibilityCard.setScoreLabel(infoCard.getScoreLabel());
-                    compatibilityCard.setRatingLabel(infoCard.getRatingLabel());
+                    compatibilityCard.setScoreLabel(infoCard.getFirstSignName());
+                    compatibilityCard.setRatingLabel(infoCard.getSecondSignName());
                     cards.add(compatibilityCard);
                     // The detail card, when enabled, is always the second card after the
                     // compatibility card.
                     if (LanguageHelper.isDetailCardEnabled()) {
-                        cards.add(new HoroscopeDetailCard(infoCard.getScore(), infoCard.getRating()));
+                        cards.add(new HoroscopeDetailCard(infoCard.getFirstSign(), infoCard.getSecondSign()));
                     }
                     return cards;
                 }

@@ -86,8 +86,8 @@ public class LoveCompatibilityActivityTest {
         ArticleCard article = new ArticleCard();
         article.setCategory(11);
         CompatibilityInfoCard info = new CompatibilityInfoCard();
-        info.setSummary("The Twins");
-        info.setDetail("The Scales");
+        info.setFirstSignTitle("The Twins");
+        info.setSecondSignTitle("The Scales");
         info.setHeadline("In love, Gemini and Libra");
         info.setCategory(14);
         Parcel parcel = Parcel.obtain();
@@ -97,8 +97,8 @@ public class LoveCompatibilityActivityTest {
 
         assertEquals(11, ArticleCard.CREATOR.createFromParcel(parcel).getViewType());
         CompatibilityInfoCard restored = CompatibilityInfoCard.CREATOR.createFromParcel(parcel);
-        assertEquals("The Twins", restored.getSummary());
-        assertEquals("The Scales", restored.getDetail());
+        assertEquals("The Twins", restored.getFirstSignTitle());
+        assertEquals("The Scales", restored.getSecondSignTitle());
         assertEquals("In love, Gemini and Libra", restored.getHeadline());
         assertEquals(14, restored.getViewType());
         parcel.recycle();

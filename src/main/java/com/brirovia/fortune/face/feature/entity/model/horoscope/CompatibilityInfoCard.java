@@ -8,21 +8,27 @@ import android.os.Parcelable;
  */
 public class CompatibilityInfoCard extends CategorizedCard implements Parcelable {
 
-    private int score;
+    private int firstSign;
 
-    private String summary;
+    private String firstSignTitle;
 
-    private int level;
+    /**
+     * Gender of side 1 (1 male, 0 female).
+     */
+    private int firstGender;
 
-    private String detail;
+    private String secondSignTitle;
 
-    private String tip;
+    private String firstSignName;
 
-    private int rating;
+    private int secondSign;
 
-    private int stars;
+    /**
+     * Gender of side 2 (1 male, 0 female).
+     */
+    private int secondGender;
 
-    private String footnote;
+    private String secondSignName;
 
     private String headline;
 
@@ -30,44 +36,44 @@ public class CompatibilityInfoCard extends CategorizedCard implements Parcelable
         category = 14;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setFirstSign(int firstSign) {
+        this.firstSign = firstSign;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setFirstSignTitle(String firstSignTitle) {
+        this.firstSignTitle = firstSignTitle;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getFirstSignTitle() {
+        return firstSignTitle;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setFirstGender(int firstGender) {
+        this.firstGender = firstGender;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setSecondSignTitle(String secondSignTitle) {
+        this.secondSignTitle = secondSignTitle;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getSecondSignTitle() {
+        return secondSignTitle;
     }
 
     public void setHeadline(String headline) {
         this.headline = headline;
     }
 
-    public int getScore() {
-        return score;
+    public int getFirstSign() {
+        return firstSign;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setSecondSign(int secondSign) {
+        this.secondSign = secondSign;
     }
 
-    public void setTip(String tip) {
-        this.tip = tip;
+    public void setFirstSignName(String firstSignName) {
+        this.firstSignName = firstSignName;
     }
 
     @Override
@@ -75,64 +81,36 @@ public class CompatibilityInfoCard extends CategorizedCard implements Parcelable
         return 0;
     }
 
-    public int getLevel() {
-        return level;
+    public int getFirstGender() {
+        return firstGender;
     }
 
-    public void setStars(int stars) {
-        this.stars = stars;
+    public void setSecondGender(int secondGender) {
+        this.secondGender = secondGender;
     }
 
-    public void setFootnote(String footnote) {
-        this.footnote = footnote;
+    public void setSecondSignName(String secondSignName) {
+        this.secondSignName = secondSignName;
     }
 
-    public int getRating() {
-        return rating;
+    public int getSecondSign() {
+        return secondSign;
     }
 
     public String getHeadline() {
         return headline;
     }
 
-    public int getStars() {
-        return stars;
+    public int getSecondGender() {
+        return secondGender;
     }
 
-    public String getTip() {
-        return tip;
+    public String getFirstSignName() {
+        return firstSignName;
     }
 
-    public String getFootnote() {
-        return footnote;
-    }
-
-    /**
-     * Gender of side 1 (1 male, 0 female), kept in level by the picker.
-     */
-    public int getScoreType() {
-        return level;
-    }
-
-    /**
-     * Gender of side 2 (1 male, 0 female), kept in stars by the picker.
-     */
-    public int getRatingType() {
-        return stars;
-    }
-
-    /**
-     * Sign name of side 1, kept in tip.
-     */
-    public String getScoreLabel() {
-        return tip;
-    }
-
-    /**
-     * Sign name of side 2, kept in footnote.
-     */
-    public String getRatingLabel() {
-        return footnote;
+    public String getSecondSignName() {
+        return secondSignName;
     }
 
     /**
@@ -141,27 +119,27 @@ public class CompatibilityInfoCard extends CategorizedCard implements Parcelable
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(score);
-        dest.writeInt(level);
-        dest.writeString(tip);
-        dest.writeInt(rating);
-        dest.writeInt(stars);
-        dest.writeString(footnote);
-        dest.writeString(summary);
-        dest.writeString(detail);
+        dest.writeInt(firstSign);
+        dest.writeInt(firstGender);
+        dest.writeString(firstSignName);
+        dest.writeInt(secondSign);
+        dest.writeInt(secondGender);
+        dest.writeString(secondSignName);
+        dest.writeString(firstSignTitle);
+        dest.writeString(secondSignTitle);
         dest.writeString(headline);
         dest.writeInt(category);
     }
 
     protected CompatibilityInfoCard(Parcel in) {
-        score = in.readInt();
-        level = in.readInt();
-        tip = in.readString();
-        rating = in.readInt();
-        stars = in.readInt();
-        footnote = in.readString();
-        summary = in.readString();
-        detail = in.readString();
+        firstSign = in.readInt();
+        firstGender = in.readInt();
+        firstSignName = in.readString();
+        secondSign = in.readInt();
+        secondGender = in.readInt();
+        secondSignName = in.readString();
+        firstSignTitle = in.readString();
+        secondSignTitle = in.readString();
         headline = in.readString();
         category = in.readInt();
     }
