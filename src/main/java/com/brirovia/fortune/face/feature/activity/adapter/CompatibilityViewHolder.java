@@ -38,11 +38,11 @@ public class CompatibilityViewHolder extends BaseViewHolder<CompatibilityCard> {
 
     @Override
     public void bindData(CompatibilityCard data, int position) {
-        // Score and rating are the sign ids (1..12) of side 1 and side 2.
-        firstIcon.setImageResource(ResourceTables.getActiveIcon(data.getScore()));
-        secondIcon.setImageResource(ResourceTables.getActiveIcon(data.getRating()));
-        firstName.setText(data.getScoreLabel());
-        secondName.setText(data.getRatingLabel());
+        // The first and second signs are the sign ids (1..12) of side 1 and side 2.
+        firstIcon.setImageResource(ResourceTables.getActiveIcon(data.getFirstSign()));
+        secondIcon.setImageResource(ResourceTables.getActiveIcon(data.getSecondSign()));
+        firstName.setText(data.getFirstSignName());
+        secondName.setText(data.getSecondSignName());
         levelText.setText(levelText.getContext().getString(R.string.compat_match_level, data.getLevel()));
         contentText.setText(data.getText());
     }

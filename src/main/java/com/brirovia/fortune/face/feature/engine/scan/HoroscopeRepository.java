@@ -227,16 +227,16 @@ public class HoroscopeRepository {
                 public List<CategorizedCard> apply(CompatibilityResponse response) {
                     List<CategorizedCard> cards = new ArrayList<>();
                     CompatibilityCard compatibilityCard = new CompatibilityCard();
-                    compatibilityCard.setScore(infoCard.getFirstSign());
-                    compatibilityCard.setRating(infoCard.getSecondSign());
+                    compatibilityCard.setFirstSign(infoCard.getFirstSign());
+                    compatibilityCard.setSecondSign(infoCard.getSecondSign());
                     compatibilityCard.setIndex(0);
                     // The response must hold at least one article, and the first must be an
                     // ArticleItem. An empty list or any other type throws inside map and reaches
                     // the subscriber as onError.
                     compatibilityCard.setText(((ArticleItem) response.getArticles().get(0)).getText());
                     compatibilityCard.setLevel(response.getMatch().getLevel());
-                    compatibilityCard.setScoreLabel(infoCard.getFirstSignName());
-                    compatibilityCard.setRatingLabel(infoCard.getSecondSignName());
+                    compatibilityCard.setFirstSignName(infoCard.getFirstSignName());
+                    compatibilityCard.setSecondSignName(infoCard.getSecondSignName());
                     cards.add(compatibilityCard);
                     // The detail card, when enabled, is always the second card after the
                     // compatibility card.

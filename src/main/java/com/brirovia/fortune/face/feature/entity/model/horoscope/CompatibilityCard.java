@@ -7,27 +7,29 @@ import com.brirovia.fortune.face.feature.utils.ResourceTables;
  */
 public class CompatibilityCard extends CategorizedCard {
 
+    /**
+     * Sign id (1..12) of side 1.
+     */
     private int firstSign;
 
+    /**
+     * Sign id (1..12) of side 2.
+     */
     private int secondSign;
 
+    /**
+     * Sign name of side 1.
+     */
     private String firstSignName;
 
+    /**
+     * Sign name of side 2.
+     */
     private String secondSignName;
 
     private int[] firstSignElements;
 
     private int[] secondSignElements;
-
-    /**
-     * Sign id (1..12) of side 1.
-     */
-    private int score;
-
-    /**
-     * Sign id (1..12) of side 2.
-     */
-    private int rating;
 
     private int index;
 
@@ -40,16 +42,6 @@ public class CompatibilityCard extends CategorizedCard {
      * The pair's match level, from the server.
      */
     private int level;
-
-    /**
-     * Sign name of side 1.
-     */
-    private String scoreLabel;
-
-    /**
-     * Sign name of side 2.
-     */
-    private String ratingLabel;
 
     /**
      * An empty card, filled through the setters.
@@ -106,20 +98,12 @@ public class CompatibilityCard extends CategorizedCard {
         return secondSign;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setFirstSign(int firstSign) {
+        this.firstSign = firstSign;
     }
 
-    public int getScore() {
-        return score;
-    }
-
-    public void setRating(int rating) {
-        this.rating = rating;
-    }
-
-    public int getRating() {
-        return rating;
+    public void setSecondSign(int secondSign) {
+        this.secondSign = secondSign;
     }
 
     public void setIndex(int index) {
@@ -142,19 +126,11 @@ public class CompatibilityCard extends CategorizedCard {
         return level;
     }
 
-    public void setScoreLabel(String scoreLabel) {
-        this.scoreLabel = scoreLabel;
+    public void setFirstSignName(String firstSignName) {
+        this.firstSignName = firstSignName;
     }
 
-    public String getScoreLabel() {
-        return scoreLabel;
-    }
-
-    public void setRatingLabel(String ratingLabel) {
-        this.ratingLabel = ratingLabel;
-    }
-
-    public String getRatingLabel() {
-        return ratingLabel;
+    public void setSecondSignName(String secondSignName) {
+        this.secondSignName = secondSignName;
     }
 }
