@@ -154,7 +154,7 @@ public class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoHoroscopeEntity = new TableInfo("horoscopes", _columnsHoroscopeEntity, _foreignKeysHoroscopeEntity, _indicesHoroscopeEntity);
         final TableInfo _existingHoroscopeEntity = TableInfo.read(_db, "horoscopes");
         if (! _infoHoroscopeEntity.equals(_existingHoroscopeEntity)) {
-          throw new IllegalStateException("Migration didn't properly handle horoscopes(com.brirovia.fortune.face.feature.entity.model.horoscope.Horoscope).\n"
+          throw new IllegalStateException("Migration didn't properly handle horoscopes(com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeEntity).\n"
                   + " Expected:\n" + _infoHoroscopeEntity + "\n"
                   + " Found:\n" + _existingHoroscopeEntity);
         }
@@ -171,29 +171,29 @@ public class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoForecastBean + "\n"
                   + " Found:\n" + _existingForecastBean);
         }
-        final HashMap<String, TableInfo.Column> _columnsAbtestServerDb = new HashMap<String, TableInfo.Column>(2);
-        _columnsAbtestServerDb.put("product_id", new TableInfo.Column("product_id", "INTEGER", true, 1));
-        _columnsAbtestServerDb.put("response", new TableInfo.Column("response", "TEXT", false, 0));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysAbtestServerDb = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesAbtestServerDb = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoAbtestServerDb = new TableInfo("abtest_server_db", _columnsAbtestServerDb, _foreignKeysAbtestServerDb, _indicesAbtestServerDb);
-        final TableInfo _existingAbtestServerDb = TableInfo.read(_db, "abtest_server_db");
-        if (! _infoAbtestServerDb.equals(_existingAbtestServerDb)) {
-          throw new IllegalStateException("Migration didn't properly handle abtest_server_db(com.brirovia.fortune.face.feature.entity.model.abtest.ABTestDbBean).\n"
-                  + " Expected:\n" + _infoAbtestServerDb + "\n"
-                  + " Found:\n" + _existingAbtestServerDb);
+        final HashMap<String, TableInfo.Column> _columnsAbTestServerEntity = new HashMap<String, TableInfo.Column>(2);
+        _columnsAbTestServerEntity.put("product_id", new TableInfo.Column("product_id", "INTEGER", true, 1));
+        _columnsAbTestServerEntity.put("response", new TableInfo.Column("response", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAbTestServerEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAbTestServerEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAbTestServerEntity = new TableInfo("abtest_server_db", _columnsAbTestServerEntity, _foreignKeysAbTestServerEntity, _indicesAbTestServerEntity);
+        final TableInfo _existingAbTestServerEntity = TableInfo.read(_db, "abtest_server_db");
+        if (! _infoAbTestServerEntity.equals(_existingAbTestServerEntity)) {
+          throw new IllegalStateException("Migration didn't properly handle abtest_server_db(com.brirovia.fortune.face.feature.entity.model.abtest.AbTestServerEntity).\n"
+                  + " Expected:\n" + _infoAbTestServerEntity + "\n"
+                  + " Found:\n" + _existingAbTestServerEntity);
         }
-        final HashMap<String, TableInfo.Column> _columnsUserHoroscopeBean = new HashMap<String, TableInfo.Column>(2);
-        _columnsUserHoroscopeBean.put("userkey", new TableInfo.Column("userkey", "TEXT", true, 1));
-        _columnsUserHoroscopeBean.put("horoscopeId", new TableInfo.Column("horoscopeId", "INTEGER", true, 0));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysUserHoroscopeBean = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesUserHoroscopeBean = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoUserHoroscopeBean = new TableInfo("user_horoscope", _columnsUserHoroscopeBean, _foreignKeysUserHoroscopeBean, _indicesUserHoroscopeBean);
-        final TableInfo _existingUserHoroscopeBean = TableInfo.read(_db, "user_horoscope");
-        if (! _infoUserHoroscopeBean.equals(_existingUserHoroscopeBean)) {
-          throw new IllegalStateException("Migration didn't properly handle user_horoscope(com.brirovia.fortune.face.feature.entity.model.horoscope.dbconverter.UserHoroscopeBean).\n"
-                  + " Expected:\n" + _infoUserHoroscopeBean + "\n"
-                  + " Found:\n" + _existingUserHoroscopeBean);
+        final HashMap<String, TableInfo.Column> _columnsUserHoroscope = new HashMap<String, TableInfo.Column>(2);
+        _columnsUserHoroscope.put("userkey", new TableInfo.Column("userkey", "TEXT", true, 1));
+        _columnsUserHoroscope.put("horoscopeId", new TableInfo.Column("horoscopeId", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUserHoroscope = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUserHoroscope = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUserHoroscope = new TableInfo("user_horoscope", _columnsUserHoroscope, _foreignKeysUserHoroscope, _indicesUserHoroscope);
+        final TableInfo _existingUserHoroscope = TableInfo.read(_db, "user_horoscope");
+        if (! _infoUserHoroscope.equals(_existingUserHoroscope)) {
+          throw new IllegalStateException("Migration didn't properly handle user_horoscope(com.brirovia.fortune.face.feature.entity.model.horoscope.dbconverter.UserHoroscope).\n"
+                  + " Expected:\n" + _infoUserHoroscope + "\n"
+                  + " Found:\n" + _existingUserHoroscope);
         }
         final HashMap<String, TableInfo.Column> _columnsCollectionBean = new HashMap<String, TableInfo.Column>(5);
         _columnsCollectionBean.put("title", new TableInfo.Column("title", "TEXT", true, 1));
@@ -210,18 +210,18 @@ public class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoCollectionBean + "\n"
                   + " Found:\n" + _existingCollectionBean);
         }
-        final HashMap<String, TableInfo.Column> _columnsSkuLocalBean = new HashMap<String, TableInfo.Column>(3);
-        _columnsSkuLocalBean.put("sku", new TableInfo.Column("sku", "TEXT", true, 1));
-        _columnsSkuLocalBean.put("price", new TableInfo.Column("price", "TEXT", false, 0));
-        _columnsSkuLocalBean.put("raw_price", new TableInfo.Column("raw_price", "TEXT", false, 0));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysSkuLocalBean = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesSkuLocalBean = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoSkuLocalBean = new TableInfo("sku_details", _columnsSkuLocalBean, _foreignKeysSkuLocalBean, _indicesSkuLocalBean);
-        final TableInfo _existingSkuLocalBean = TableInfo.read(_db, "sku_details");
-        if (! _infoSkuLocalBean.equals(_existingSkuLocalBean)) {
-          throw new IllegalStateException("Migration didn't properly handle sku_details(com.brirovia.fortune.face.feature.engine.billing.bean.SkuLocalBean).\n"
-                  + " Expected:\n" + _infoSkuLocalBean + "\n"
-                  + " Found:\n" + _existingSkuLocalBean);
+        final HashMap<String, TableInfo.Column> _columnsSkuDetail = new HashMap<String, TableInfo.Column>(3);
+        _columnsSkuDetail.put("sku", new TableInfo.Column("sku", "TEXT", true, 1));
+        _columnsSkuDetail.put("price", new TableInfo.Column("price", "TEXT", false, 0));
+        _columnsSkuDetail.put("raw_price", new TableInfo.Column("raw_price", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSkuDetail = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSkuDetail = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSkuDetail = new TableInfo("sku_details", _columnsSkuDetail, _foreignKeysSkuDetail, _indicesSkuDetail);
+        final TableInfo _existingSkuDetail = TableInfo.read(_db, "sku_details");
+        if (! _infoSkuDetail.equals(_existingSkuDetail)) {
+          throw new IllegalStateException("Migration didn't properly handle sku_details(com.brirovia.fortune.face.feature.engine.billing.db.SkuDetail).\n"
+                  + " Expected:\n" + _infoSkuDetail + "\n"
+                  + " Found:\n" + _existingSkuDetail);
         }
       }
     }, "34e941c98330eaa54d598a5bc5593f62", "045827c7608d616d7f708015a966a6f0");
