@@ -46,8 +46,8 @@ public class RemoteConfig {
         return !TextUtils.isEmpty(num) ? Integer.valueOf(num) : def;
     }
 
-    private String valueOrDefault(String num, String def) {
-        return TextUtils.isEmpty(num) ? def : num;
+    private String valueOrDefault(String value, String def) {
+        return TextUtils.isEmpty(value) ? def : value;
     }
 
     public static String joinExposedFields() {
