@@ -64,8 +64,7 @@ public class QuizTypes extends CategorizedCard {
                 if (options == null || selectedIndex < 0 || selectedIndex >= options.size()) {
                     return "";
                 }
-                QuizOption o = options.get(selectedIndex);
-                return o.answer;
+                return options.get(selectedIndex).answer;
             }
 
             /**
