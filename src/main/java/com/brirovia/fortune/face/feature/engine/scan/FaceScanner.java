@@ -98,7 +98,7 @@ public class FaceScanner {
     }
 
     private Observable<FortuneTellerResult> requestFortuneTeller(ScanInfo scanInfo) {
-        return FaceScanClient.getInstance().getFortuneTellerReport(scanInfo.getScore(), scanInfo.getMonth(), scanInfo.getDay(), scanInfo.getSign());
+        return FaceScanClient.getInstance().getFortuneTellerReport(scanInfo.getAge(), scanInfo.getMonth(), scanInfo.getDay(), scanInfo.getSign());
     }
 
     /**

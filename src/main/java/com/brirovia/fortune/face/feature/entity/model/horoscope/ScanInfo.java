@@ -42,7 +42,7 @@ public class ScanInfo extends CategorizedCard implements Parcelable {
 
     private boolean verified;
 
-    private int score;
+    private int age;
 
     public ScanInfo() {
     }
@@ -59,7 +59,7 @@ public class ScanInfo extends CategorizedCard implements Parcelable {
         scanId = in.readString();
         extra = in.readInt();
         verified = in.readByte() != 0;
-        score = in.readInt();
+        age = in.readInt();
     }
 
     public static final Creator<ScanInfo> CREATOR = new Creator<ScanInfo>() {
@@ -113,12 +113,12 @@ public class ScanInfo extends CategorizedCard implements Parcelable {
         return arr.length >= 1 ? arr[arr.length-1] : "0";
     }
 
-    public int getScore() {
-        return score;
+    public int getAge() {
+        return age;
     }
 
     /**
-     * Hash covers only name, gender and birthday; progress, score and scan state never change it.
+     * Hash covers only name, gender and birthday; progress, age and scan state never change it.
      */
     @Override
     public int hashCode() {
@@ -139,6 +139,6 @@ public class ScanInfo extends CategorizedCard implements Parcelable {
         dest.writeString(scanId);
         dest.writeInt(extra);
         dest.writeByte((byte) (verified ? 1 : 0));
-        dest.writeInt(score);
+        dest.writeInt(age);
     }
 }
