@@ -9,22 +9,15 @@ import com.yongdegree.face.feature.R;
 public class AttrIds {
 
     public static class Styleable {
-        /** TitleLayout. */
-        public static final int[] attrGroup81 = R.styleable.TitleLayout;
-        /** DrawableProgressView. */
-        public static final int[] attrGroup36 = R.styleable.DrawableProgressView;
-        /** LoadingView. */
-        public static final int[] attrGroup41 = R.styleable.LoadingView;
+        public static final int[] titleLayout = R.styleable.TitleLayout;
+        public static final int[] drawableProgressView = R.styleable.DrawableProgressView;
+        public static final int[] loadingView = R.styleable.LoadingView;
         public static final int[] roundConstraintLayout = R.styleable.RoundConstraintLayout;
         public static final int[] roundImageView = R.styleable.RoundImageView;
-        /** RoundTextView. */
-        public static final int[] attrGroup67 = R.styleable.RoundTextView;
-        /** SpecialShapeView. */
-        public static final int[] attrGroup74 = R.styleable.SpecialShapeView;
-        /** TabLayout. */
-        public static final int[] attrGroup78 = R.styleable.TabLayout;
-        /** CircleMaskView. */
-        public static final int[] attrGroup42 = R.styleable.CircleMaskView;
+        public static final int[] roundTextView = R.styleable.RoundTextView;
+        public static final int[] specialShapeView = R.styleable.SpecialShapeView;
+        public static final int[] tabLayout = R.styleable.TabLayout;
+        public static final int[] circleMaskView = R.styleable.CircleMaskView;
         /** FaceMaskView (also read by FaceScanImageView). */
         public static final int[] faceView = R.styleable.FaceMaskView;
     }

@@ -43,7 +43,7 @@ public class DrawableProgressView extends LinearLayout {
 
   private void readAttributes(AttributeSet attrs) {
     if (attrs != null) {
-      TypedArray array = getContext().obtainStyledAttributes(attrs, AttrIds.Styleable.attrGroup36);
+      TypedArray array = getContext().obtainStyledAttributes(attrs, AttrIds.Styleable.drawableProgressView);
       drawable = array.getDrawable(0);
       // frameCount defaults to 6 and iconSize to 24 when the attribute is absent.
       frameCount = array.getInt(1, 6);

@@ -36,7 +36,7 @@ public class LoadingView extends View {
   }
 
   private void readAttributes(Context context, AttributeSet attrs) {
-    TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.Styleable.attrGroup41);
+    TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.Styleable.loadingView);
     BitmapDrawable bitmapDrawable = (BitmapDrawable) array.getDrawable(0);
     if (bitmapDrawable != null) {
       bitmap = bitmapDrawable.getBitmap();

@@ -40,7 +40,7 @@ public class RoundTextView extends android.support.v7.widget.AppCompatTextView {
         // DST_IN keeps the view's pixels only where the mask is opaque, so everything outside the
         // rounded shape becomes transparent.
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.Styleable.attrGroup67, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.Styleable.roundTextView, 0, 0);
         cornerRadius = ta.getDimensionPixelSize(4, 12);
         circle = ta.getBoolean(3, false);
         pressedColor = ta.getColor(5, 0);

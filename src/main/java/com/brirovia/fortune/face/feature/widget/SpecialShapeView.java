@@ -32,7 +32,7 @@ public class SpecialShapeView extends View {
     public SpecialShapeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                AttrIds.Styleable.attrGroup74, 0, 0);
+                AttrIds.Styleable.specialShapeView, 0, 0);
         shapeType = ta.getInteger(0, 1);
         color = ta.getColor(1, ContextCompat.getColor(getContext(), R.color.w));
         ta.recycle();

@@ -59,7 +59,7 @@ public class TabLayout extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.Styleable.attrGroup78);
+        TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.Styleable.tabLayout);
         indicatorWidth = ta.getDimension(16, indicatorWidth);
         indicatorHeight = ta.getDimension(17, indicatorHeight);
         bottomMargin = ta.getDimension(19, bottomMargin);

@@ -53,7 +53,7 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
 	 * here because the child views exist only after onFinishInflate.
 	 */
 	private void initAttributes(@NonNull Context context, AttributeSet attrs) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleable.attrGroup81);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleable.titleLayout);
 		leftRes = typedArray.getResourceId(0, R.drawable.qd);
 		titleText = typedArray.getString(1);
 		titleBgColor = typedArray.getColor(2,

@@ -50,7 +50,7 @@ public class CircleMaskView extends View {
     }
 
     private void readAttributes(AttributeSet attributes) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributes, AttrIds.Styleable.attrGroup42);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributes, AttrIds.Styleable.circleMaskView);
         // The radius follows the screen width, not the view width, and is truncated to int. No
         // attribute changes it.
         radius = (int) (ScreenUtils.screenWidth * 0.40555555F);
