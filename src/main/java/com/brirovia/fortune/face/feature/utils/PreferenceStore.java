@@ -7,7 +7,7 @@ import com.brirovia.fortune.face.feature.App;
 
 /**
  * A named SharedPreferences file of the app. Writers ending in "Sync" commit() before returning;
- * writers ending in "2" apply() in the background.
+ * the other writers apply() in the background.
  */
 public class PreferenceStore {
     private final SharedPreferences preferences;
@@ -49,7 +49,7 @@ public class PreferenceStore {
         return preferences.getLong(key, 0L);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
@@ -57,11 +57,11 @@ public class PreferenceStore {
         preferences.edit().putBoolean(key, value).commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 

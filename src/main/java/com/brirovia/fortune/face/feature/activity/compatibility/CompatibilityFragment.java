@@ -170,7 +170,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
 
     private void saveGenderToastShown() {
         PreferenceStore.open("sp_face_user")
-                .putBoolean2("key_should_show_change_gender_toast", false);
+                .putBoolean("key_should_show_change_gender_toast", false);
     }
 
     @Override

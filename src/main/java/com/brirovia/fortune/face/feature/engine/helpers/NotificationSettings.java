@@ -30,7 +30,7 @@ public final class NotificationSettings {
     }
 
     private static void writeBoolean(String key, boolean value) {
-        PreferenceStore.open("sp_app_setting").putBoolean2(key, value);
+        PreferenceStore.open("sp_app_setting").putBoolean(key, value);
     }
 
     /**

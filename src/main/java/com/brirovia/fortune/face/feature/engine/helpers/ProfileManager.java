@@ -49,7 +49,7 @@ public class ProfileManager {
     public void saveProfile(UserProfile profile, boolean upload) {
         this.profile = profile;
         final String json = new Gson().toJson(profile);
-        PreferenceStore.open("sp_face_user").putString2("key_profile", json);
+        PreferenceStore.open("sp_face_user").putString("key_profile", json);
         if (upload) {
             refreshProfile();
         }

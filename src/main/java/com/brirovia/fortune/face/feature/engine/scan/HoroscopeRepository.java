@@ -286,7 +286,7 @@ public class HoroscopeRepository {
                 String country = new JSONObject(body.string()).getString("country").toLowerCase();
                 // An empty country is never written.
                 if (!TextUtils.isEmpty(country)) {
-                    PreferenceStore.open("sp_face_user").putString2("country", country);
+                    PreferenceStore.open("sp_face_user").putString("country", country);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -504,7 +504,7 @@ public class HoroscopeRepository {
                 database.forecastDao().insert(forecastBean);
                 // The save time is recorded only after the insert succeeds, so a failed insert
                 // leaves the row counted as stale.
-                PreferenceStore.open("sp_face_user").putLong2(dbTime, System.currentTimeMillis());
+                PreferenceStore.open("sp_face_user").putLong(dbTime, System.currentTimeMillis());
             }
             responseBody.close();
         } catch (IOException e) {
