@@ -85,7 +85,7 @@ public class ResourceTables {
   /**
    * Reads from the application resources, so the activity theme does not apply.
    */
-  public static int getColor2(int colorRes) {
+  public static int getColor(int colorRes) {
     return App.getInstance().getResources().getColor(colorRes);
   }
 

@@ -46,6 +46,6 @@ public class FaceReadHolder extends BaseViewHolder<QuizOption> {
         imageView.setImageBitmap(image);
         imageView.setVisibility(image != null ? View.VISIBLE : View.GONE);
         itemView.setSelected(selected);
-        textView.setTextColor(ResourceTables.getColor2(selected ? R.color.main_deep : R.color.text_black));
+        textView.setTextColor(ResourceTables.getColor(selected ? R.color.main_deep : R.color.text_black));
     }
 }

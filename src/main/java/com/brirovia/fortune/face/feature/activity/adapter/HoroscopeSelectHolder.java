@@ -40,13 +40,13 @@ public class HoroscopeSelectHolder extends BaseViewHolder<HoroscopeEntity> {
      */
     public void updateSelection(HoroscopeEntity horoscope, boolean shouldSelect) {
         if (shouldSelect) {
-            this.iconView.setColorFilter(ResourceTables.getColor2(R.color.main_deep));
-            this.nameText.setTextColor(ResourceTables.getColor2(R.color.text_black));
-            this.dateText.setTextColor(ResourceTables.getColor2(R.color.main_deep_50));
+            this.iconView.setColorFilter(ResourceTables.getColor(R.color.main_deep));
+            this.nameText.setTextColor(ResourceTables.getColor(R.color.text_black));
+            this.dateText.setTextColor(ResourceTables.getColor(R.color.main_deep_50));
         } else {
-            iconView.setColorFilter(ResourceTables.getColor2(R.color.main));
-            nameText.setTextColor(ResourceTables.getColor2(R.color.text_gray));
-            dateText.setTextColor(ResourceTables.getColor2(R.color.main_50));
+            iconView.setColorFilter(ResourceTables.getColor(R.color.main));
+            nameText.setTextColor(ResourceTables.getColor(R.color.text_gray));
+            dateText.setTextColor(ResourceTables.getColor(R.color.main_50));
         }
         this.iconView.setImageResource(ResourceTables.getActiveIcon(horoscope.getHoroscopeId()));
         // toUpperCase() without a Locale uses the device default locale.

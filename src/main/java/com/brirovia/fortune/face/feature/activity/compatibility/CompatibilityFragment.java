@@ -301,8 +301,8 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
                 infoCard.setFirstSign(entity.getHoroscopeId());
                 infoCard.setFirstSignName(entity.getSignName());
                 infoCard.setFirstSignTitle(entity.getSignTitle());
-                maleIcon.setColorFilter(ResourceTables.getColor2(R.color.main_deep));
-                femaleIcon.setColorFilter(ResourceTables.getColor2(R.color.main));
+                maleIcon.setColorFilter(ResourceTables.getColor(R.color.main_deep));
+                femaleIcon.setColorFilter(ResourceTables.getColor(R.color.main));
                 maleIcon.setImageResource(ResourceTables.getActiveIcon(entity.getHoroscopeId()));
                 maleName.setText(entity.getSignName());
                 animateToPosition(maleIcon, itemView);
@@ -310,8 +310,8 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
                 infoCard.setSecondSign(entity.getHoroscopeId());
                 infoCard.setSecondSignName(entity.getSignName());
                 infoCard.setSecondSignTitle(entity.getSignTitle());
-                femaleIcon.setColorFilter(ResourceTables.getColor2(R.color.main_deep));
-                maleIcon.setColorFilter(ResourceTables.getColor2(R.color.main));
+                femaleIcon.setColorFilter(ResourceTables.getColor(R.color.main_deep));
+                maleIcon.setColorFilter(ResourceTables.getColor(R.color.main));
                 femaleIcon.setImageResource(ResourceTables.getActiveIcon(entity.getHoroscopeId()));
                 femaleName.setText(entity.getSignName());
                 animateToPosition(femaleIcon, itemView);
