@@ -17,7 +17,7 @@ public class TextFormatUtils {
 
   public static CharSequence buildScoreText(Context context, int v1,
       int v2, int v3) {
-    String scoreTextFormatted = String.format(TextUtils2.getStringById(R.string.qj), computeScore(v1, v2, v3));
+    String scoreTextFormatted = String.format(StringUtils.getStringById(R.string.qj), computeScore(v1, v2, v3));
     String finalScoreText = String.format(context.getResources().getString(R.string.eq), scoreTextFormatted);
     // Finds the first occurrence of the score so that only it gets the styled span.
     int scoreTextIndex = finalScoreText.indexOf(scoreTextFormatted);

@@ -19,7 +19,7 @@ import com.brirovia.fortune.face.feature.ads.InterstitialAd;
 import com.brirovia.fortune.face.feature.engine.helpers.LanguageHelper;
 import com.brirovia.fortune.face.feature.entity.model.OrdinaryDialogBean;
 import com.brirovia.fortune.face.feature.utils.ScreenUtils;
-import com.brirovia.fortune.face.feature.utils.TextUtils2;
+import com.brirovia.fortune.face.feature.utils.StringUtils;
 
 /**
  * The ad target is held only in a field and never put into the arguments bundle, so it is not part
@@ -61,7 +61,7 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
     private void loadArguments() {
         Bundle args = getArguments();
         bean = args.getParcelable(ORDINARY_DIALOG_BEAN);
-        if (TextUtils2.isBlank(bean.getConfirmText())) {
+        if (StringUtils.isBlank(bean.getConfirmText())) {
             bean.setConfirmText(getString(R.string.pm));
         }
     }
@@ -120,12 +120,12 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
         tvYes.setText(bean.getConfirmText());
         tvNo.setText(bean.getCancelText());
         // A blank cancel text hides the negative button, leaving only confirm.
-        if (TextUtils2.isBlank(bean.getCancelText())) {
+        if (StringUtils.isBlank(bean.getCancelText())) {
             tvNo.setVisibility(View.GONE);
         } else {
             tvNo.setVisibility(View.VISIBLE);
         }
-        if (TextUtils2.isBlank(bean.getTitle())) {
+        if (StringUtils.isBlank(bean.getTitle())) {
             tvTitle.setVisibility(View.GONE);
         }
         // For Spanish and Portuguese, the confirm button gets a wrap_content height and a 144dp

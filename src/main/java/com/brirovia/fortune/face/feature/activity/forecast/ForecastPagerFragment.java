@@ -15,7 +15,7 @@ import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.App;
 import com.brirovia.fortune.face.feature.activity.base.TimedFragment;
 import com.brirovia.fortune.face.feature.ads.BannerAd;
-import com.brirovia.fortune.face.feature.utils.TextUtils2;
+import com.brirovia.fortune.face.feature.utils.StringUtils;
 import com.brirovia.fortune.face.feature.widget.TabLayout;
 
 import java.util.ArrayList;
@@ -120,11 +120,11 @@ public class ForecastPagerFragment extends TimedFragment {
         tabFragments.add(ForecastFragment.newInstance(5));
         tabTitles = new ArrayList<>();
         // Title order must match the fragment order above, types 1 to 5.
-        tabTitles.add(TextUtils2.getStringById(R.string.z9));
-        tabTitles.add(TextUtils2.getStringById(R.string.zc));
-        tabTitles.add(TextUtils2.getStringById(R.string.a09));
-        tabTitles.add(TextUtils2.getStringById(R.string.ow));
-        tabTitles.add(TextUtils2.getStringById(R.string.a0d));
+        tabTitles.add(StringUtils.getStringById(R.string.z9));
+        tabTitles.add(StringUtils.getStringById(R.string.zc));
+        tabTitles.add(StringUtils.getStringById(R.string.a09));
+        tabTitles.add(StringUtils.getStringById(R.string.ow));
+        tabTitles.add(StringUtils.getStringById(R.string.a0d));
     }
 
     public ForecastPagerFragment() {}

@@ -23,7 +23,7 @@ import com.brirovia.fortune.face.feature.engine.scan.HoroscopeRepository;
 import com.brirovia.fortune.face.feature.engine.viewmodel.SettingViewModel;
 import com.brirovia.fortune.face.feature.entity.model.ListItem;
 import com.brirovia.fortune.face.feature.utils.StatusBarUtils;
-import com.brirovia.fortune.face.feature.utils.TextUtils2;
+import com.brirovia.fortune.face.feature.utils.StringUtils;
 import com.brirovia.fortune.face.feature.widget.TitleLayout;
 
 import java.util.List;
@@ -61,16 +61,16 @@ public class SettingActivity extends AppCompatActivity implements RecyclerClickH
         // resources changes which branch runs. Unmatched titles do nothing.
         ListItem item = mainAdapter.getItem(position);
 
-        if (item.getTitle().equals(TextUtils2.getStringById(R.string.xa))) {
+        if (item.getTitle().equals(StringUtils.getStringById(R.string.xa))) {
 
-        } else if (item.getTitle().equals(TextUtils2.getStringById(R.string.dc))) {
+        } else if (item.getTitle().equals(StringUtils.getStringById(R.string.dc))) {
             // About and Feedback are opened through this activity's interstitial.
             AboutActivity.start(this, router);
-        } else if (item.getTitle().equals(TextUtils2.getStringById(R.string.lo))) {
+        } else if (item.getTitle().equals(StringUtils.getStringById(R.string.lo))) {
             FeedbackActivity.start(this, router);
-        } else if (item.getTitle().equals(TextUtils2.getStringById(R.string.o9))) {
-        } else if (item.getTitle().equals(TextUtils2.getStringById(R.string.nv))) {
-        } else if (item.getTitle().equals(TextUtils2.getStringById(R.string.x7))) {
+        } else if (item.getTitle().equals(StringUtils.getStringById(R.string.o9))) {
+        } else if (item.getTitle().equals(StringUtils.getStringById(R.string.nv))) {
+        } else if (item.getTitle().equals(StringUtils.getStringById(R.string.x7))) {
         }
     }
 
@@ -110,8 +110,8 @@ public class SettingActivity extends AppCompatActivity implements RecyclerClickH
             if (!HoroscopeRepository.getInstance().hasChosenHoroscope()) {
                 Toast.makeText(SettingActivity.this, R.string.nq, Toast.LENGTH_SHORT).show();
             } else {
-                if (item.getTitle().equals(TextUtils2.getStringById(R.string.z2)) ||
-                    item.getTitle().equals(TextUtils2.getStringById(R.string.za))) {
+                if (item.getTitle().equals(StringUtils.getStringById(R.string.z2)) ||
+                    item.getTitle().equals(StringUtils.getStringById(R.string.za))) {
                     viewModel.onItemClicked(item);
                 }
             }

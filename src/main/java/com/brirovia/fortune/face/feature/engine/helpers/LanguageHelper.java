@@ -13,7 +13,7 @@ import com.brirovia.fortune.face.feature.App;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.DailyHoroscope;
 import com.brirovia.fortune.face.feature.utils.PreferenceStore;
 import com.brirovia.fortune.face.feature.utils.RegionUtils;
-import com.brirovia.fortune.face.feature.utils.TextUtils2;
+import com.brirovia.fortune.face.feature.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -68,7 +68,7 @@ public class LanguageHelper {
     }
 
     public static String getHoroscopeText() {
-        return TextUtils2.readRawResource(horoscopeRawIds[getLanguageIndex()]);
+        return StringUtils.readRawResource(horoscopeRawIds[getLanguageIndex()]);
     }
 
     /**

@@ -53,7 +53,7 @@ import com.brirovia.fortune.face.feature.utils.DateUtils;
 import com.brirovia.fortune.face.feature.utils.PreferenceStore;
 import com.brirovia.fortune.face.feature.utils.RegionUtils;
 import com.brirovia.fortune.face.feature.utils.RxSchedulers;
-import com.brirovia.fortune.face.feature.utils.TextUtils2;
+import com.brirovia.fortune.face.feature.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -348,7 +348,7 @@ public class HoroscopeRepository {
         //init something if it's first time open app
         if (database.horoscopeDao().count() <= 0) {
             Gson gson = new Gson();
-            List<HoroscopeEntity> horoscopeEntities = gson.fromJson(TextUtils2.readStream(App.getInstance().getResources().openRawResource(com.yongdegree.face.feature.R.raw.l)), new HoroscopeListType().getType());
+            List<HoroscopeEntity> horoscopeEntities = gson.fromJson(StringUtils.readStream(App.getInstance().getResources().openRawResource(com.yongdegree.face.feature.R.raw.l)), new HoroscopeListType().getType());
             database.horoscopeDao().insert(horoscopeEntities.toArray(new HoroscopeEntity[12]));
             PreferenceStore.open("user_config").putBooleanSync("key_init_db", true);
         }

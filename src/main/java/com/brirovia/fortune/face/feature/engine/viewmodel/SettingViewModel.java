@@ -10,7 +10,7 @@ import com.brirovia.fortune.face.feature.engine.helpers.NotificationSettings;
 import com.brirovia.fortune.face.feature.engine.helpers.ProfileManager;
 import com.brirovia.fortune.face.feature.engine.helpers.ScheduleManager;
 import com.brirovia.fortune.face.feature.entity.model.ListItem;
-import com.brirovia.fortune.face.feature.utils.TextUtils2;
+import com.brirovia.fortune.face.feature.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public class SettingViewModel extends ViewModel {
         Resources resources = App.getInstance().getResources();
         ListItem titleApp = new ListItem(4, resources.getString(R.string.mh));
         // This entry is built but never added to the list
-        new ListItem(0, TextUtils2.getStringById(R.string.nv), 6);
-        ListItem aboutItem = new ListItem(0, TextUtils2.getStringById(R.string.lo), 2);
-        ListItem rateItem = new ListItem(0, TextUtils2.getStringById(R.string.dc), 2);
+        new ListItem(0, StringUtils.getStringById(R.string.nv), 6);
+        ListItem aboutItem = new ListItem(0, StringUtils.getStringById(R.string.lo), 2);
+        ListItem rateItem = new ListItem(0, StringUtils.getStringById(R.string.dc), 2);
 
         List<ListItem> listItems = new ArrayList<>();
         listItems.add(titleApp);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.yongdegree.face.feature.R;
-import com.brirovia.fortune.face.feature.utils.TextUtils2;
+import com.brirovia.fortune.face.feature.utils.StringUtils;
 
 import java.util.List;
 
@@ -107,17 +107,17 @@ public class ArticleCard extends CategorizedCard implements Parcelable, Horoscop
     public BannerInfo getBannerInfo() {
         switch (category) {
             case 4:
-                return new BannerInfo(TextUtils2.getStringById(R.string.oe), 0);
+                return new BannerInfo(StringUtils.getStringById(R.string.oe), 0);
             case 5:
-                return new BannerInfo(TextUtils2.getStringById(R.string.n7), 0);
+                return new BannerInfo(StringUtils.getStringById(R.string.n7), 0);
             case 6:
-                return new BannerInfo(TextUtils2.getStringById(R.string.a07), 0);
+                return new BannerInfo(StringUtils.getStringById(R.string.a07), 0);
             case 7:
-                return new BannerInfo(TextUtils2.getStringById(R.string.lj), 0);
+                return new BannerInfo(StringUtils.getStringById(R.string.lj), 0);
             case 8:
-                return new BannerInfo(TextUtils2.getStringById(R.string.f2), 0);
+                return new BannerInfo(StringUtils.getStringById(R.string.f2), 0);
             case 9:
-                return new BannerInfo(TextUtils2.getStringById(R.string.om), 0);
+                return new BannerInfo(StringUtils.getStringById(R.string.om), 0);
 
             case 11:
                 return new BannerInfo("Overall", 0);
@@ -127,9 +127,9 @@ public class ArticleCard extends CategorizedCard implements Parcelable, Horoscop
                 return new BannerInfo("Value", 0);
 
             case 22:
-                return new BannerInfo(TextUtils2.getStringById(R.string.q6), 0);
+                return new BannerInfo(StringUtils.getStringById(R.string.q6), 0);
             case 23:
-                return new BannerInfo(TextUtils2.getStringById(R.string.fk), 0);
+                return new BannerInfo(StringUtils.getStringById(R.string.fk), 0);
 
             default:
                 return new BannerInfo("", 0);

@@ -43,7 +43,7 @@ import com.brirovia.fortune.face.feature.utils.CameraUtils;
 import com.brirovia.fortune.face.feature.utils.FeatureFlags;
 import com.brirovia.fortune.face.feature.utils.PermissionUtils;
 import com.brirovia.fortune.face.feature.utils.RxSchedulers;
-import com.brirovia.fortune.face.feature.utils.TextUtils2;
+import com.brirovia.fortune.face.feature.utils.StringUtils;
 import com.brirovia.fortune.face.feature.widget.NormalDialog;
 import com.brirovia.fortune.face.feature.widget.TitleLayout;
 
@@ -240,7 +240,7 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
     private void pickImageFromGallery() {
         // While the helper is processing, a toast is shown and no picker opens.
         if (photoHelper.isProcessing()) {
-            Toast.makeText(this, TextUtils2.getStringById(R.string.e0), Toast.LENGTH_SHORT)
+            Toast.makeText(this, StringUtils.getStringById(R.string.e0), Toast.LENGTH_SHORT)
                     .show();
             return;
         }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 /**
  * String helpers: app strings by id, raw resources and streams read as UTF-8 text.
  */
-public class TextUtils2 {
+public class StringUtils {
 
     public static String getStringById(int resId) {
         return App.getInstance().getString(resId);
