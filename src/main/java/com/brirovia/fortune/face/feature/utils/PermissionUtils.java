@@ -41,7 +41,7 @@ public class PermissionUtils {
                         .content(context.getString(R.string.ql))
                         .positiveText(context.getString(R.string.qm))
                         .negativeText(context.getString(R.string.qk))
-                        .onCancel2(new PermissionCancelListener(context))
+                        .onCancel(new PermissionCancelListener(context))
                         .onConfirm(new PermissionConfirmListener(context))
                         .build(), "101").commitAllowingStateLoss();
     }

@@ -153,8 +153,8 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
      */
     class BackKeyListener implements DialogInterface.OnKeyListener {
         @Override
-        public boolean onKey(DialogInterface dialog, int keyCodec, KeyEvent event) {
-            if (keyCodec == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 return !bean.isAutoDismiss();
             }
             return false;
@@ -244,7 +244,7 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
             return this;
         }
 
-        public Builder onCancel2(OnCancelListener listener) {
+        public Builder onCancel(OnCancelListener listener) {
             bean.setCancelListener(listener);
             return this;
         }

@@ -126,7 +126,7 @@ public class FacePhotoScanActivity extends AppCompatActivity {
                 .content(getString(R.string.ko))
                 .positiveText(getString(R.string.k9))
                 .negativeText(getString(R.string.ex))
-                .onCancel2(new NetworkErrorCancelListener())
+                .onCancel(new NetworkErrorCancelListener())
                 .onConfirm(new NetworkErrorConfirmListener())
                 .build();
         // Allowing state loss lets the dialog be added even after state was saved, since results
@@ -253,7 +253,7 @@ public class FacePhotoScanActivity extends AppCompatActivity {
                 .content(getString(R.string.kp))
                 .positiveText(getString(R.string.pm))
                 .negativeText(getString(R.string.ex))
-                .onCancel2(new NoQuotaCancelListener())
+                .onCancel(new NoQuotaCancelListener())
                 .onConfirm(new NoQuotaConfirmListener())
                 .build();
         getSupportFragmentManager().beginTransaction().add(dialog, "no_quota").commitAllowingStateLoss();

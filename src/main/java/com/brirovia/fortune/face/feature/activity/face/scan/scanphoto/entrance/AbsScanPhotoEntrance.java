@@ -120,7 +120,7 @@ public abstract class AbsScanPhotoEntrance<F extends IFace> {
                 .content(activity.getString(R.string.po))
                 .positiveText(activity.getString(R.string.di))
                 .negativeText(activity.getString(R.string.ex))
-                .onCancel2(new MainOnCancel(activity))
+                .onCancel(new MainOnCancel(activity))
                 .onConfirm(new FinishOnConfirm(activity))
                 .build(), "not_face")
                 .commitAllowingStateLoss();

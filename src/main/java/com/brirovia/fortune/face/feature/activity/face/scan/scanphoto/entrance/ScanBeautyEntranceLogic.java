@@ -127,7 +127,7 @@ public class ScanBeautyEntranceLogic extends AbsScanPhotoEntrance<FaceShape> {
                                 .content(activity.getString(R.string.k_))
                                 .positiveText(activity.getString(R.string.k9))
                                 .negativeText(activity.getString(R.string.k8))
-                                .onCancel2(new MainOnCancel(activity))
+                                .onCancel(new MainOnCancel(activity))
                                 .onConfirm(new FinishOnConfirm(activity))
                                 .build(),
                         "count_not_match").commitAllowingStateLoss();

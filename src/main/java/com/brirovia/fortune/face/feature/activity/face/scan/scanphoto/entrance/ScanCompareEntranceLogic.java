@@ -125,7 +125,7 @@ public class ScanCompareEntranceLogic extends AbsScanPhotoEntrance<FaceCompeteRe
                                 .content(activity.getString(R.string.el))
                                 .positiveText(activity.getString(R.string.di))
                                 .negativeText(activity.getString(R.string.ex))
-                                .onCancel2(new MainOnCancel(activity))
+                                .onCancel(new MainOnCancel(activity))
                                 .onConfirm(new FinishOnConfirm(activity))
                                 .build(),
                         "not_face").commitAllowingStateLoss();
