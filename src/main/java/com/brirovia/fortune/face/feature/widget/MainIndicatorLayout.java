@@ -23,8 +23,8 @@ public class MainIndicatorLayout extends LinearLayout {
   private ImageView homeIcon;
   private TextView homeLabel;
 
-  private ImageView faceIcon;
-  private TextView faceLabel;
+  private ImageView horoscopeIcon;
+  private TextView horoscopeLabel;
 
   private OnIndicatorClickListener indicatorListener;
   private View.OnClickListener tabClickListener = new TabClickListener();
@@ -47,13 +47,13 @@ public class MainIndicatorLayout extends LinearLayout {
   /**
    * Only the first two flags change anything; rank and premium are not read.
    */
-  private void updateTabColors(boolean main, boolean home, boolean rank, boolean premium) {
-    if (main) {
-      faceIcon.setImageResource(R.drawable.horoscope);
-      faceLabel.setTextColor(getResources().getColor(R.color.text_main));
+  private void updateTabColors(boolean horoscope, boolean home, boolean rank, boolean premium) {
+    if (horoscope) {
+      horoscopeIcon.setImageResource(R.drawable.horoscope);
+      horoscopeLabel.setTextColor(getResources().getColor(R.color.text_main));
     } else {
-      faceIcon.setImageResource(R.drawable.horoscope2);
-      faceLabel.setTextColor(getResources().getColor(R.color.text_gray));
+      horoscopeIcon.setImageResource(R.drawable.horoscope2);
+      horoscopeLabel.setTextColor(getResources().getColor(R.color.text_gray));
     }
 
     if (home) {
@@ -108,14 +108,14 @@ public class MainIndicatorLayout extends LinearLayout {
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
     tabContainer = findViewById(R.id.v0);
-    faceIcon = findViewById(R.id.v5);
+    horoscopeIcon = findViewById(R.id.v5);
     homeIcon = findViewById(R.id.v2);
-    faceLabel = findViewById(R.id.v6);
+    horoscopeLabel = findViewById(R.id.v6);
     homeLabel = findViewById(R.id.v3);
 
-    faceIcon.setOnClickListener(tabClickListener);
+    horoscopeIcon.setOnClickListener(tabClickListener);
     homeIcon.setOnClickListener(tabClickListener);
-    faceLabel.setOnClickListener(tabClickListener);
+    horoscopeLabel.setOnClickListener(tabClickListener);
     homeLabel.setOnClickListener(tabClickListener);
     indicatorOverlay = findViewById(R.id.v4);
     initExtras();
