@@ -58,7 +58,7 @@ public class FaceRectImageView extends RoundImageView {
     private int textWidth = ScreenUtils.dpToPx(125);
     private RectF textRect = new RectF();
     private int textPadding = ScreenUtils.dpToPx(6f);
-    private int cornerRadius2 = ScreenUtils.dpToPx(2f);
+    private int labelCornerRadius = ScreenUtils.dpToPx(2f);
     // 脸部距离框区域的左右偏移
     private int labelOffset = ScreenUtils.dpToPx(12f);
     private TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -146,14 +146,14 @@ public class FaceRectImageView extends RoundImageView {
     /**
      * Computes the scale that fits the bitmap into the view and the offset that centers it.
      */
-    private void buildMask() {
-        // Example: a 300x300 view, a 600x800 bitmap and ratio 1 give f0 = 0.375, f1 = 0.5 and
-        // scale = 0.375. The image is then 225 px wide, so imageOffset = (37, 0). This needs the
-        // bitmap sizes from setImageBitmap.
+    private void computeScale() {
+        // Example: a 300x300 view, a 600x800 bitmap and ratio 1 give heightScale = 0.375,
+        // widthScale = 0.5 and scale = 0.375. The image is then 225 px wide, so imageOffset =
+        // (37, 0). This needs the bitmap sizes from setImageBitmap.
         float ratio = getUploadPhotoScaleRatio();
-        float f0 = viewHeight / (bitmapHeight * ratio);
-        float f1 = viewWidth / (bitmapWidth * ratio);
-        scale = Math.min(f0, f1);
+        float heightScale = viewHeight / (bitmapHeight * ratio);
+        float widthScale = viewWidth / (bitmapWidth * ratio);
+        scale = Math.min(heightScale, widthScale);
 
         imageOffset.x = (int) ((viewWidth - scale * bitmapWidth * ratio) / 2);
         imageOffset.y = (int) ((viewHeight - scale * bitmapHeight * ratio) / 2);
@@ -246,7 +246,7 @@ public class FaceRectImageView extends RoundImageView {
         canvas.drawPath(arrowPath, arrowPaint);
 
         // 画矩形
-        canvas.drawRoundRect(textRect, cornerRadius2, cornerRadius2, fillPaint);
+        canvas.drawRoundRect(textRect, labelCornerRadius, labelCornerRadius, fillPaint);
         // 平移画文字
         canvas.translate(textRect.left + textPadding, textRect.top + textPadding);
         textLayout.draw(canvas);
@@ -265,7 +265,7 @@ public class FaceRectImageView extends RoundImageView {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        buildMask();
+        computeScale();
         updateFaceRect();
 
         layoutText();
