@@ -111,10 +111,10 @@ public class BeautyCompareView extends FrameLayout {
         if (faces.size() < 2) {
             // With one face both side slots are hidden. With exactly two, only the second slot and
             // its label are hidden.
-            hideScoreLabels();
-            hideSideLabels();
+            hideSecondFace();
+            hideThirdFace();
         } else if (faces.size() < 3) {  // 2人以上，去掉底部的人像
-            hideScoreLabels();
+            hideSecondFace();
         }
         return facesBitmap;
     }
@@ -236,13 +236,13 @@ public class BeautyCompareView extends FrameLayout {
         }
     }
 
-    private void hideScoreLabels() {
+    private void hideSecondFace() {
         labelB.setVisibility(View.GONE);
         secondFaceImage.setVisibility(View.GONE);
         thumbB.setVisibility(View.GONE);
     }
 
-    private void hideSideLabels() {
+    private void hideThirdFace() {
         labelC.setVisibility(View.GONE);
         thumbC.setVisibility(View.GONE);
         thirdFaceImage.setVisibility(View.GONE);
