@@ -49,7 +49,7 @@ public class LoadingView extends View {
 
     int degree = rotation % 360;
 
-    canvas.rotate(degree, (float) (getWidth() / 2), (float) (getHeight() / 2));
+    canvas.rotate(degree, getWidth() / 2, getHeight() / 2);
 
     rotation += 10;
 

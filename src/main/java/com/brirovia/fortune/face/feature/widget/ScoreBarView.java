@@ -35,17 +35,17 @@ public class ScoreBarView extends RelativeLayout {
     public ScoreBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_score_bar, this);
-        pointerView = (ImageView) findViewById(R.id.xa);
-        barBackground = (ImageView) findViewById(R.id.xb);
-        progressFill = (ImageView) findViewById(R.id.xe);
-        thumb = (ImageView) findViewById(R.id.xf);
-        labelOne = (TextView) findViewById(R.id.g9);
-        labelTwo = (TextView) findViewById(R.id.xd);
-        labelThree = (TextView) findViewById(R.id.xg);
-        labelFour = (TextView) findViewById(R.id.xh);
-        labelFive = (TextView) findViewById(R.id.xi);
-        labelSix = (TextView) findViewById(R.id.xj);
-        scoreText = (TextView) findViewById(R.id.xc);
+        pointerView = findViewById(R.id.xa);
+        barBackground = findViewById(R.id.xb);
+        progressFill = findViewById(R.id.xe);
+        thumb = findViewById(R.id.xf);
+        labelOne = findViewById(R.id.g9);
+        labelTwo = findViewById(R.id.xd);
+        labelThree = findViewById(R.id.xg);
+        labelFour = findViewById(R.id.xh);
+        labelFive = findViewById(R.id.xi);
+        labelSix = findViewById(R.id.xj);
+        scoreText = findViewById(R.id.xc);
     }
 
     /**

@@ -44,8 +44,8 @@ public class FaceScanLayout extends FrameLayout implements FaceScanView {
     private void initViews() {
         inflate(getContext(), R.layout.view_face_compare_scan, this);
 
-        scanLine = (ImageView) findViewById(R.id.oy);
-        scanImage = (ImageView) findViewById(R.id.nw);
+        scanLine = findViewById(R.id.oy);
+        scanImage = findViewById(R.id.nw);
     }
 
     private void startAnimation() {
