@@ -21,7 +21,7 @@ public class LoadingView extends View {
   private Bitmap bitmap;
   private int rotation;
 
-  private boolean loopForever;
+  private boolean stopAtFullTurn;
 
   public LoadingView(Context context) {
     this(context, null);
@@ -57,9 +57,9 @@ public class LoadingView extends View {
     // example, a 40x40 bitmap in an 80x80 view is drawn at (20, 20).
     canvas.drawBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, null);
 
-    // With loopForever set, redrawing stops on any frame drawn at 0 degrees, the first frame
+    // With stopAtFullTurn set, redrawing stops on any frame drawn at 0 degrees, the first frame
     // included. Otherwise it redraws every frame.
-    if (loopForever && degree == 0) {
+    if (stopAtFullTurn && degree == 0) {
       return;
     }
 

@@ -23,14 +23,14 @@ public class NoScrollViewPager extends ViewPager {
   }
 
   public boolean moveToNextPage() {
-    int next = getCurrentItem();
+    int current = getCurrentItem();
 
     // Returns false without an adapter or when already on the last page.
-    if (getAdapter() == null || next == getAdapter().getCount() - 1) {
+    if (getAdapter() == null || current == getAdapter().getCount() - 1) {
       return false;
     }
 
-    setCurrentItem(next + 1);
+    setCurrentItem(current + 1);
     return true;
   }
 

@@ -360,9 +360,9 @@ public class PolygonRatingView extends View {
             }
         } else {
             for (int i = 0; i < 6; i++) {
-                ScoreItem sorted_item = new ScoreItem(res.getString(data[i].getLevel()), data[i].getRatio());
-                sorted_item.setSelected(data[i].isEnabled());
-                items.add(sorted_item);
+                ScoreItem item = new ScoreItem(res.getString(data[i].getLevel()), data[i].getRatio());
+                item.setSelected(data[i].isEnabled());
+                items.add(item);
             }
         }
 

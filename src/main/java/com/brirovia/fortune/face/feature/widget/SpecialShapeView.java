@@ -68,8 +68,8 @@ public class SpecialShapeView extends View {
     private void drawSemicircle(Canvas canvas) {
         // The oval is twice the view height and centered on the top edge. Sweeping 0–180° draws
         // its lower half, so the flat side lies along the top and the arc touches the bottom.
-        RectF oval1 = new RectF(0, -shapeHeight, shapeWidth, shapeHeight);// 设置个新的长方形
-        canvas.drawArc(oval1, 0, 180, true, paint);// 绘制半圆
+        RectF oval = new RectF(0, -shapeHeight, shapeWidth, shapeHeight);// 设置个新的长方形
+        canvas.drawArc(oval, 0, 180, true, paint);// 绘制半圆
     }
 
     @Override

@@ -152,25 +152,25 @@ public class WheelView extends ScrollView {
         int pos = offset + scrollY / itemHeight;
         float progress = (scrollY % itemHeight) * 1.0f / itemHeight;
         // 选中
-        TextView one = (TextView) itemContainer.getChildAt(pos);
+        TextView current = (TextView) itemContainer.getChildAt(pos);
         // As progress goes from 0 to 1, the selected row fades from selected color and scale 1.0
         // to plain color and 0.9. Its neighbours move the other way.
-        if (one != null) {
-            one.setTextColor(ColorUtils.blendColors(progress, selectedColor, textColor));
-            one.setScaleX(1f - progress * 0.1f);
-            one.setScaleY(1f - progress * 0.1f);
+        if (current != null) {
+            current.setTextColor(ColorUtils.blendColors(progress, selectedColor, textColor));
+            current.setScaleX(1f - progress * 0.1f);
+            current.setScaleY(1f - progress * 0.1f);
         }
-        TextView two = (TextView) itemContainer.getChildAt(pos + 1);
-        if (two != null) {
-            two.setTextColor(ColorUtils.blendColors(progress, textColor, selectedColor));
-            two.setScaleX(0.9f + progress * 0.1f);
-            two.setScaleY(0.9f + progress * 0.1f);
+        TextView next = (TextView) itemContainer.getChildAt(pos + 1);
+        if (next != null) {
+            next.setTextColor(ColorUtils.blendColors(progress, textColor, selectedColor));
+            next.setScaleX(0.9f + progress * 0.1f);
+            next.setScaleY(0.9f + progress * 0.1f);
         }
-        TextView three = (TextView) itemContainer.getChildAt(pos - 1);
-        if (three != null) {
-            three.setTextColor(ColorUtils.blendColors(progress, textColor, selectedColor));
-            three.setScaleX(0.9f + progress * 0.1f);
-            three.setScaleY(0.9f + progress * 0.1f);
+        TextView previous = (TextView) itemContainer.getChildAt(pos - 1);
+        if (previous != null) {
+            previous.setTextColor(ColorUtils.blendColors(progress, textColor, selectedColor));
+            previous.setScaleX(0.9f + progress * 0.1f);
+            previous.setScaleY(0.9f + progress * 0.1f);
         }
     }
 

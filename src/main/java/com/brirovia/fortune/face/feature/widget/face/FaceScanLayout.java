@@ -98,7 +98,7 @@ public class FaceScanLayout extends FrameLayout implements FaceScanView {
     }
 
     @Override
-    public void setData(FacePointInfo o) {
+    public void setData(FacePointInfo info) {
 
     }
 

@@ -13,7 +13,7 @@ public interface FaceScanView {
     /**
      * Point data for the scan; implementations may ignore it, as FaceScanLayout does.
      */
-    void setData(FacePointInfo o);
+    void setData(FacePointInfo info);
     void setOnScanListener(ScanFinishListener listener);
 
     /**
