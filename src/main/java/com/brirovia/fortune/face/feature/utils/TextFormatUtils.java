@@ -53,7 +53,7 @@ public class TextFormatUtils {
     double weightedSum = totalScore * 11 + skinScore * 4 + expressionScore * 2;
     // The weighted mean is mapped through a half sine wave. A mean of 0 gives 0, 50.055 gives 50
     // and 100.11 gives 100, with the slope steepest in the middle.
-    double score = (Math.sin((weightedSum / 17.0D / 100.11D - 0.5D) * 3.141592653589793D) + 1.0D) * 0.5D * 100.0D;
+    double score = (Math.sin((weightedSum / 17.0D / 100.11D - 0.5D) * Math.PI) + 1.0D) * 0.5D * 100.0D;
     // The result is rounded down to two decimals.
     return new BigDecimal(score).setScale(2, BigDecimal.ROUND_FLOOR).doubleValue();
   }
