@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 public class DateUtils {
 
@@ -16,8 +17,7 @@ public class DateUtils {
     }
 
     public static String getTomorrow() {
-        // 24*60*60*1000 = 86,400,000 ms, which still fits in an int.
-        return formatCompactDate(System.currentTimeMillis() + 24 * 60 * 60 * 1000);
+        return formatCompactDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
     }
 
     private static String formatCompactDate(long time) {
@@ -114,7 +114,7 @@ public class DateUtils {
     }
 
     public static boolean isStale(long dumpTime) {
-        // 4*60*60*1000 = 14,400,000 ms, so data older than four hours counts as stale.
-        return (System.currentTimeMillis() - dumpTime) > 4*60*60*1000;
+        // Data older than four hours counts as stale.
+        return (System.currentTimeMillis() - dumpTime) > TimeUnit.HOURS.toMillis(4);
     }
 }

@@ -26,8 +26,7 @@ public class RegionUtils {
         }
 
         try {
-            // "phone" is the telephony system service name.
-            TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 countryCode = tm.getSimCountryIso();
                 if (TextUtils.isEmpty(countryCode)) {

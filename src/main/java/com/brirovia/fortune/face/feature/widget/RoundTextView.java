@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -53,7 +54,7 @@ public class RoundTextView extends android.support.v7.widget.AppCompatTextView {
         maskPaint = new Paint();
         maskPaint.setAntiAlias(true);
         maskPaint.setFilterBitmap(true);
-        maskPaint.setColor(0xFFFFFFFF);
+        maskPaint.setColor(Color.WHITE);
 
         Drawable drawable = getBackground();
         if (drawable instanceof ColorDrawable) {

@@ -72,7 +72,7 @@ public class ScoreBarView extends RelativeLayout {
                 ValueAnimator.AnimatorUpdateListener listener = new ScoreUpdateListener();
                 // ViewPropertyAnimator.setUpdateListener only exists from API 19, so older
                 // versions use an ObjectAnimator with the same listener.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     float thumbWidthDp = 14.0F;
                     // The 14dp thumb width is subtracted so the thumb's far edge lands on the
                     // progress end. At density 2: 225 - 28 = 197.

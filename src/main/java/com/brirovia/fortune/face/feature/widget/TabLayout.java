@@ -3,6 +3,7 @@ package com.brirovia.fortune.face.feature.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -33,7 +34,7 @@ public class TabLayout extends LinearLayout {
     private float bottomMargin = 2;
     private ViewPager viewPager;
 
-    private int indicatorColor = 0xFFFFFFFF;
+    private int indicatorColor = Color.WHITE;
     private int dimColor = 0x4CFFFFFF;
     private int textColor = dimColor;
     private int selectedTextColor = 0xFFFFD803;
