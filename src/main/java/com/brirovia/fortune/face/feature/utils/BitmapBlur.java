@@ -2,8 +2,6 @@ package com.brirovia.fortune.face.feature.utils;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Array;
-
 /**
  * Stack blur with a triangular weight window: every pixel counts by 1, 2 … radius+1 … 2, 1 over
  * 2*radius+1 neighbours. The horizontal pass runs one row per loop turn. The vertical pass then
@@ -43,7 +41,7 @@ public class BitmapBlur {
         for (int i = 0; i < 256 * divSum; i++)
             dv[i] = (i / divSum);
         // Circular stack of the r,g,b values inside the current window, one row per window slot.
-        int[][] matrix = (int[][]) Array.newInstance(Integer.TYPE, diameter, 3);
+        int[][] matrix = new int[diameter][3];
         int rn = radius + 1;
 
         int yStart = 0;

@@ -41,8 +41,6 @@ public class DateUtils {
             return "";
         }
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
         return String.format(Locale.US, "%tB %tY", date, date);
     }
 

@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import android.graphics.Xfermode;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 
 import com.brirovia.fortune.face.feature.utils.AttrIds;
 
@@ -70,7 +69,6 @@ public class RoundConstraintLayout extends ConstraintLayout {
         }
 
         if (maskBitmap != null) {
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
             float radius = this.cornerRadius;
 
             Canvas canvas = new Canvas(maskBitmap);

@@ -90,7 +90,6 @@ public class RoundTextView extends android.support.v7.widget.AppCompatTextView {
             return;
         }
 
-        float density = getResources().getDisplayMetrics().density;
         float radius = cornerRadius;
         if (circle) {
             // A circle uses half the shorter side: 200x120 gives 60, so the short edges become
@@ -105,10 +104,9 @@ public class RoundTextView extends android.support.v7.widget.AppCompatTextView {
     @Override
     public void draw(Canvas canvas) {
         if (maskBitmap != null) {
-            int saveLayerFlag = Canvas.ALL_SAVE_FLAG;
             // The layer isolates this view's pixels, so DST_IN clips only them and not what the
             // parent has already drawn.
-            int layerId = canvas.saveLayer(0, 0, getWidth(), getHeight(), layerPaint, saveLayerFlag);
+            int layerId = canvas.saveLayer(0, 0, getWidth(), getHeight(), layerPaint, Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             // maskPaint is shared with buildMask(), which must draw the mask with normal blending,
             // so the mode is cleared right after the blit.
