@@ -89,8 +89,8 @@ public class DateUtils {
 
         try {
             Date startDate = parser.parse(entity.getStartDate());
-            Date endData = parser.parse(entity.getEndDate());
-            return formatter.format(startDate) + " - " + formatter.format(endData);
+            Date endDate = parser.parse(entity.getEndDate());
+            return formatter.format(startDate) + " - " + formatter.format(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
             return entity.getStartDate() + " / " + entity.getEndDate();
