@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.brirovia.fortune.face.feature.activity.adapter.BaseViewHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.BeautyAnalysisHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.BeautyCompareHolder;
 import com.brirovia.fortune.face.feature.activity.adapter.ClickableViewHolder;
-import com.brirovia.fortune.face.feature.activity.adapter.ImageViewHolder;
-import com.brirovia.fortune.face.feature.activity.adapter.TextViewHolder;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.CategorizedCard;
 
@@ -29,10 +29,10 @@ public class ReportAdapter extends ItemListAdapter<CategorizedCard> {
         holder = new ClickableViewHolder(parent, itemListener);
         break;
       case 64:
-        holder = new TextViewHolder(parent);
+        holder = new BeautyAnalysisHolder(parent);
         break;
       case 65:
-        holder = new ImageViewHolder(parent);
+        holder = new BeautyCompareHolder(parent);
         break;
     }
     if (holder == null) {

@@ -21,7 +21,7 @@ public class BeautyAnalysis extends CategorizedCard {
     }
 
     /**
-     * Fixed view type; ReportAdapter shows 64 with a TextViewHolder.
+     * Fixed view type; ReportAdapter shows 64 with a BeautyAnalysisHolder.
      */
     @Override
     public int getViewType() {

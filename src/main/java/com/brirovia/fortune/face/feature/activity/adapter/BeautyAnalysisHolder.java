@@ -9,11 +9,11 @@ import com.brirovia.fortune.face.feature.widget.face.BeautyAnalysisView;
 /**
  * Beauty analysis card of the face report (view type 64).
  */
-public class TextViewHolder extends BaseViewHolder<BeautyAnalysis> {
+public class BeautyAnalysisHolder extends BaseViewHolder<BeautyAnalysis> {
 
     private BeautyAnalysisView analysisView;
 
-    public TextViewHolder(ViewGroup parent) {
+    public BeautyAnalysisHolder(ViewGroup parent) {
         // The root is built in code rather than inflated, so its size is set in bindViews: full
         // parent width, height from content.
         super(parent, new BeautyAnalysisView(parent.getContext()));

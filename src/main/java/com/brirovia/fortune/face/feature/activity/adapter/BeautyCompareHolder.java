@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.face.FaceResult;
 import com.brirovia.fortune.face.feature.widget.face.BeautyCompareView;
 
-public class ImageViewHolder extends BaseViewHolder<FaceResult> {
+public class BeautyCompareHolder extends BaseViewHolder<FaceResult> {
 
     private BeautyCompareView compareView;
 
-    public ImageViewHolder(ViewGroup parent) {
+    public BeautyCompareHolder(ViewGroup parent) {
         // The root is built in code rather than inflated, so its size is set in bindViews: full
         // parent width, height from content.
         super(parent, new BeautyCompareView(parent.getContext()));
