@@ -9,7 +9,7 @@ import com.brirovia.fortune.face.feature.activity.adapter.ArticleHolder;
 import com.brirovia.fortune.face.feature.activity.adapter.BaseViewHolder;
 import com.brirovia.fortune.face.feature.activity.adapter.CardWithConfigHolder;
 import com.brirovia.fortune.face.feature.activity.adapter.EmptyHolder;
-import com.brirovia.fortune.face.feature.activity.adapter.ListenerHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.RatingCardHolder;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.ads.InterstitialAd;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.CategorizedCard;
@@ -46,7 +46,7 @@ public class ForecastCardAdapter extends ItemListAdapter<CategorizedCard> {
             case 1:
                 return new ArticleHolder(parent,listener2);
             case 2:
-                return new ListenerHolder(parent,listener2);
+                return new RatingCardHolder(parent,listener2);
             case 55:
                 return new CardWithConfigHolder(parent, appConfig);
             case 9999:

@@ -10,13 +10,13 @@ import com.brirovia.fortune.face.feature.activity.forecast.ForecastCardAdapter;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeRating;
 import com.brirovia.fortune.face.feature.widget.PolygonRatingView;
 
-public class ListenerHolder extends BaseViewHolder<HoroscopeRating> {
+public class RatingCardHolder extends BaseViewHolder<HoroscopeRating> {
 
     private PolygonRatingView ratingView;
     private TextView title;
     private ForecastCardAdapter.Listener listener;
 
-    public ListenerHolder(ViewGroup parent, ForecastCardAdapter.Listener listener) {
+    public RatingCardHolder(ViewGroup parent, ForecastCardAdapter.Listener listener) {
         super(parent, R.layout.item_ratingcard);
         this.listener = listener;
     }
