@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.yongdegree.face.feature.R;
+import com.brirovia.fortune.face.feature.activity.adapter.ActionCardHolder;
 import com.brirovia.fortune.face.feature.activity.adapter.ArticleHolder;
 import com.brirovia.fortune.face.feature.activity.adapter.BaseViewHolder;
-import com.brirovia.fortune.face.feature.activity.adapter.CardWithConfigHolder;
 import com.brirovia.fortune.face.feature.activity.adapter.EmptyHolder;
 import com.brirovia.fortune.face.feature.activity.adapter.RatingCardHolder;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
@@ -48,7 +48,7 @@ public class ForecastCardAdapter extends ItemListAdapter<CategorizedCard> {
             case 2:
                 return new RatingCardHolder(parent,listener2);
             case 55:
-                return new CardWithConfigHolder(parent, appConfig);
+                return new ActionCardHolder(parent, appConfig);
             case 9999:
                 return new EmptyHolder(parent);
             default:return null;

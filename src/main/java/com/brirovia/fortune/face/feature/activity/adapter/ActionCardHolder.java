@@ -10,16 +10,16 @@ import com.brirovia.fortune.face.feature.ads.InterstitialAd;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeActionCard;
 
 /**
- * Static card with four tap targets. The card data is ignored, and every tap passes the profile
- * given at construction.
+ * Static card with four tap targets. The card data is ignored, and every tap passes the
+ * interstitial given at construction.
  */
-public class CardWithConfigHolder extends BaseViewHolder<HoroscopeActionCard> implements View.OnClickListener {
+public class ActionCardHolder extends BaseViewHolder<HoroscopeActionCard> implements View.OnClickListener {
 
-    InterstitialAd profile;
+    InterstitialAd interstitial;
 
-    public CardWithConfigHolder(ViewGroup parent, InterstitialAd profile) {
+    public ActionCardHolder(ViewGroup parent, InterstitialAd interstitial) {
         super(parent, R.layout.item_forecast_compatibility);
-        this.profile = profile;
+        this.interstitial = interstitial;
     }
 
     @Override
@@ -40,14 +40,14 @@ public class CardWithConfigHolder extends BaseViewHolder<HoroscopeActionCard> im
         switch (v.getId()) {
 
             // The ids work in pairs: either id of a pair opens the same screen with the same
-            // profile.
+            // interstitial.
             case R.id.a12:
             case R.id.a14:
-                LoveCompatibilityActivity.open(v.getContext(), profile);
+                LoveCompatibilityActivity.open(v.getContext(), interstitial);
                 break;
             case R.id.a13:
             case R.id.a15:
-                CompatibilityActivity.start(v.getContext(), profile);
+                CompatibilityActivity.start(v.getContext(), interstitial);
                 break;
         }
     }
