@@ -28,27 +28,27 @@ import java.util.List;
  * slots 1 to 4, with the rating card fixed at slot 3.
  */
 public class ForecastCardAdapter extends ItemListAdapter<CategorizedCard> {
-    private Listener listener2;
+    private Listener listener;
     private Activity activity;
-    InterstitialAd appConfig;
+    InterstitialAd interstitial;
 
     private int horoscopeType;
 
-    ForecastCardAdapter(Activity activity, InterstitialAd appConfig){
+    ForecastCardAdapter(Activity activity, InterstitialAd interstitial){
         super();
         this.activity = activity;
-        this.appConfig = appConfig;
+        this.interstitial = interstitial;
     }
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         switch (type){
             case 1:
-                return new ArticleHolder(parent,listener2);
+                return new ArticleHolder(parent,listener);
             case 2:
-                return new RatingCardHolder(parent,listener2);
+                return new RatingCardHolder(parent,listener);
             case 55:
-                return new ActionCardHolder(parent, appConfig);
+                return new ActionCardHolder(parent, interstitial);
             case 9999:
                 return new EmptyHolder(parent);
             default:return null;
@@ -92,14 +92,14 @@ public class ForecastCardAdapter extends ItemListAdapter<CategorizedCard> {
     }
 
     public void setListener(Listener listener){
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     public void setArticleCard(ForecastArticleCard articleCard){
         replaceItem(0,articleCard);
     }
 
-    public void setHoroscope(HoroscopeEntity horoscopeApi, int type) {
+    public void setHoroscope(HoroscopeEntity horoscope, int type) {
         // Stored before anything else because refreshCards and setItems2 read it to decide whether
         // slot 3 holds a rating.
         horoscopeType = type;
@@ -109,16 +109,16 @@ public class ForecastCardAdapter extends ItemListAdapter<CategorizedCard> {
             // cards already exist: only update the article card
             if (items.get(0) instanceof ForecastArticleCard) {
                 ForecastArticleCard card = (ForecastArticleCard) items.get(0);
-                card.setHoroscope(horoscopeApi);
-                card.setForecastText(DateUtils.formatDateRange(horoscopeApi));
+                card.setHoroscope(horoscope);
+                card.setForecastText(DateUtils.formatDateRange(horoscope));
             }
         } else {
             // no cards yet: build the initial list
             List<CategorizedCard> list = new ArrayList<>();
             ForecastArticleCard card = new ForecastArticleCard();
             card.setCategory(1);
-            card.setForecastText(DateUtils.formatDateRange(horoscopeApi));
-            card.setHoroscope(horoscopeApi);
+            card.setForecastText(DateUtils.formatDateRange(horoscope));
+            card.setHoroscope(horoscope);
             card.setRank(2);
             card.setForecastRank(horoscopeType);
             // Fixed layout for type 1: article 0, action 1, fallback 2, rating 3, fallback 4.

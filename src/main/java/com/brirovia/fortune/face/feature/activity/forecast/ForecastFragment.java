@@ -109,8 +109,8 @@ public class ForecastFragment extends TimedFragment {
     }
 
     class HoroscopeObserver implements Observer{
-        public void handleHoroscope(@Nullable HoroscopeEntity horoscopeApi){
-            adapter.setHoroscope(horoscopeApi, forecastType);
+        public void handleHoroscope(@Nullable HoroscopeEntity horoscope){
+            adapter.setHoroscope(horoscope, forecastType);
         }
 
         @Override
