@@ -100,7 +100,7 @@ public class ForecastCardAdapter extends ItemListAdapter<CategorizedCard> {
     }
 
     public void setHoroscope(HoroscopeEntity horoscope, int type) {
-        // Stored before anything else because refreshCards and setItems2 read it to decide whether
+        // Stored before anything else because refreshCards and mergeCards read it to decide whether
         // slot 3 holds a rating.
         horoscopeType = type;
         // The list is built only once. Later calls only update the existing article card in place,
@@ -150,7 +150,7 @@ public class ForecastCardAdapter extends ItemListAdapter<CategorizedCard> {
      * list. A null, empty or mismatched input keeps the current card in its slot and only changes
      * its rank or sort order.
      */
-    public void setItems2(List<CategorizedCard> cards){
+    public void mergeCards(List<CategorizedCard> cards){
         if (items != null && items.size() != 0) {
             ForecastArticleCard card = null;
             if (cards != null && cards.size() > 0 && cards.get(0) instanceof ForecastArticleCard) {

@@ -104,7 +104,7 @@ public class ForecastFragment extends TimedFragment {
         // The pager can call this before onCreateView, while the adapter is still null. Cards held
         // back while hidden are applied here.
         if(isVisibleToUser && adapter != null){
-            adapter.setItems2(forecastItems);
+            adapter.mergeCards(forecastItems);
         }
     }
 
@@ -126,14 +126,14 @@ public class ForecastFragment extends TimedFragment {
             if(resource.status == Status.LOADING){
                 adapter.refreshCards();
             }else{
-                // A result without data keeps the previous forecastItems, so setItems2 either
+                // A result without data keeps the previous forecastItems, so mergeCards either
                 // reapplies them or falls back to the current cards.
                 if(resource.data != null){
                     forecastItems = resource.data.getCards();
                 }
                 // Hidden tabs defer the merge until setUserVisibleHint reports them visible.
                 if(isUserVisible()){
-                    adapter.setItems2(forecastItems);
+                    adapter.mergeCards(forecastItems);
                 }
             }
         }
