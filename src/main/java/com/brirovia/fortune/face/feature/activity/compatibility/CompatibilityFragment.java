@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class CompatibilityFragment extends TimedFragment implements View.OnClickListener{
 
-    private ScoreAdapter adapter;
+    private HoroscopeSelectAdapter adapter;
     private ItemClickListener itemClickListener = new ItemClickListener();
     private CompatibilityInfoCard infoCard;
     private View maleButton;
@@ -62,7 +62,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.qe);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-        adapter = new ScoreAdapter();
+        adapter = new HoroscopeSelectAdapter();
         recyclerView.setAdapter(adapter);
         RecyclerClickHelper clickHelper = new RecyclerClickHelper(recyclerView, adapter);
         clickHelper.setOnItemClickListener(itemClickListener);
@@ -134,7 +134,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
             }
             maleButton.setSelected(true);
             femaleButton.setSelected(false);
-            adapter.setSelectedIndex(infoCard.getFirstSign());
+            adapter.setSelectedHoroscopeId(infoCard.getFirstSign());
         } else {
             if (App.isRtl()) {
                 indicatorX = ScreenUtils.screenWidth * .25f;
@@ -143,7 +143,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
             }
             maleButton.setSelected(false);
             femaleButton.setSelected(true);
-            adapter.setSelectedIndex(infoCard.getSecondSign());
+            adapter.setSelectedHoroscopeId(infoCard.getSecondSign());
         }
         indicator.animate().x(indicatorX - ScreenUtils.dpToPx(12.0F)).setDuration(400).start();
     }
@@ -294,7 +294,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
             // i indexes the adapter's current list. The highlight and the stored values use the
             // horoscope id, not the position.
             HoroscopeEntity entity = adapter.getItems().get(i);
-            adapter.setSelectedIndex(entity.getHoroscopeId());
+            adapter.setSelectedHoroscopeId(entity.getHoroscopeId());
             // The tap goes to whichever side button is selected. The picked side's icon is tinted
             // main_deep and the other side goes back to main.
             if (maleButton.isSelected()) {

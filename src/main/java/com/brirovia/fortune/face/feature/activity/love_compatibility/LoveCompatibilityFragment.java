@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.yongdegree.face.feature.R;
 import com.brirovia.fortune.face.feature.App;
 import com.brirovia.fortune.face.feature.activity.base.TimedFragment;
-import com.brirovia.fortune.face.feature.activity.compatibility.ScoreAdapter;
+import com.brirovia.fortune.face.feature.activity.compatibility.HoroscopeSelectAdapter;
 import com.brirovia.fortune.face.feature.adapter.RecyclerClickHelper;
 import com.brirovia.fortune.face.feature.engine.viewmodel.LoveCompatibilityViewModel;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.CompatibilityInfoCard;
@@ -53,7 +53,7 @@ public class LoveCompatibilityFragment
     
     private CompatibilityInfoCard infoCard;
     
-    private ScoreAdapter listAdapter;
+    private HoroscopeSelectAdapter listAdapter;
     
     private ItemClickListener itemClickListener = new ItemClickListener();
     
@@ -64,7 +64,7 @@ public class LoveCompatibilityFragment
         RecyclerView rvScores = view.findViewById(R.id.qe);
         // The signs are shown in a grid three columns wide.
         rvScores.setLayoutManager(new GridLayoutManager(context, 3));
-        listAdapter = new ScoreAdapter();
+        listAdapter = new HoroscopeSelectAdapter();
         rvScores.setAdapter(listAdapter);
         RecyclerClickHelper clickHelper = new RecyclerClickHelper(rvScores, listAdapter);
         clickHelper.setOnItemClickListener(itemClickListener);
@@ -118,13 +118,13 @@ public class LoveCompatibilityFragment
             firstToggle.setSelected(true);
             secondToggle.setSelected(false);
             // The grid highlights whichever pick this side already has; 0 means none.
-            listAdapter.setSelectedIndex(infoCard.getFirstSign());
+            listAdapter.setSelectedHoroscopeId(infoCard.getFirstSign());
         }
         else {
             transX = (App.isRtl() ? ScreenUtils.screenWidth * 0.25f : ScreenUtils.screenWidth * 0.75f);
             firstToggle.setSelected(false);
             secondToggle.setSelected(true);
-            listAdapter.setSelectedIndex(infoCard.getSecondSign());
+            listAdapter.setSelectedHoroscopeId(infoCard.getSecondSign());
         }
         indicator.animate().x(transX - ScreenUtils.dpToPx(12F)).setDuration(400).start();
     }
@@ -231,7 +231,7 @@ public class LoveCompatibilityFragment
         {
             HoroscopeEntity score = (HoroscopeEntity) listAdapter.getItems().get(position);
             // The selected index is the horoscope id, not the list position.
-            listAdapter.setSelectedIndex(score.getHoroscopeId());
+            listAdapter.setSelectedHoroscopeId(score.getHoroscopeId());
             // The pick goes to whichever side's toggle is selected; with neither selected it only
             // moves the highlight.
             if (firstToggle.isSelected()) {

@@ -9,14 +9,14 @@ import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.HoroscopeEntity;
 
 /**
- * Sign grid. It highlights the item whose horoscope id equals selectedIndex.
+ * Sign grid. It highlights the item whose horoscope id equals selectedHoroscopeId.
  */
-public class ScoreAdapter extends ItemListAdapter<HoroscopeEntity> {
+public class HoroscopeSelectAdapter extends ItemListAdapter<HoroscopeEntity> {
 
     /**
      * Holds a horoscope id, not a list position. It is 0 before any pick.
      */
-    private int selectedIndex = 0;
+    private int selectedHoroscopeId = 0;
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -27,14 +27,14 @@ public class ScoreAdapter extends ItemListAdapter<HoroscopeEntity> {
     public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) throws PackageManager.NameNotFoundException {
         if (viewHolder instanceof HoroscopeSelectHolder){
             ((HoroscopeSelectHolder)viewHolder).updateSelection(getItem(position),
-                    this.getItem(position).getHoroscopeId() == selectedIndex);
+                    this.getItem(position).getHoroscopeId() == selectedHoroscopeId);
         }
     }
 
-    public void setSelectedIndex(int index){
+    public void setSelectedHoroscopeId(int horoscopeId){
         // Rebinds the whole list, because neither the old nor the new highlighted position is
         // tracked.
-        selectedIndex = index;
+        selectedHoroscopeId = horoscopeId;
         notifyDataSetChanged();
     }
 }
