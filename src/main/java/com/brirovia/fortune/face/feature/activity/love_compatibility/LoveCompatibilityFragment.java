@@ -61,12 +61,12 @@ public class LoveCompatibilityFragment
     
     private void initViews(View view)
     {
-        RecyclerView rvScores = view.findViewById(R.id.qe);
+        RecyclerView signGrid = view.findViewById(R.id.qe);
         // The signs are shown in a grid three columns wide.
-        rvScores.setLayoutManager(new GridLayoutManager(context, 3));
+        signGrid.setLayoutManager(new GridLayoutManager(context, 3));
         listAdapter = new HoroscopeSelectAdapter();
-        rvScores.setAdapter(listAdapter);
-        RecyclerClickHelper clickHelper = new RecyclerClickHelper(rvScores, listAdapter);
+        signGrid.setAdapter(listAdapter);
+        RecyclerClickHelper clickHelper = new RecyclerClickHelper(signGrid, listAdapter);
         clickHelper.setOnItemClickListener(itemClickListener);
         firstToggle = view.findViewById(R.id.yr);
         firstToggle.setOnClickListener(this);
@@ -229,23 +229,23 @@ public class LoveCompatibilityFragment
         @Override
         public void onItemClick(RecyclerView parent, View itemView, int position, long id)
         {
-            HoroscopeEntity score = (HoroscopeEntity) listAdapter.getItems().get(position);
+            HoroscopeEntity sign = (HoroscopeEntity) listAdapter.getItems().get(position);
             // The selected index is the horoscope id, not the list position.
-            listAdapter.setSelectedHoroscopeId(score.getHoroscopeId());
+            listAdapter.setSelectedHoroscopeId(sign.getHoroscopeId());
             // The pick goes to whichever side's toggle is selected; with neither selected it only
             // moves the highlight.
             if (firstToggle.isSelected()) {
-                infoCard.setFirstSign(score.getHoroscopeId());
-                infoCard.setFirstSignName(score.getSignName());
-                firstAvatar.setImageResource(ResourceTables.getActiveIcon(score.getHoroscopeId()));
-                firstName.setText(score.getSignName());
+                infoCard.setFirstSign(sign.getHoroscopeId());
+                infoCard.setFirstSignName(sign.getSignName());
+                firstAvatar.setImageResource(ResourceTables.getActiveIcon(sign.getHoroscopeId()));
+                firstName.setText(sign.getSignName());
                 playFlyAnimation(firstAvatar, itemView);
             }
             else if (secondToggle.isSelected()) {
-                infoCard.setSecondSign(score.getHoroscopeId());
-                infoCard.setSecondSignName(score.getSignName());
-                secondAvatar.setImageResource(ResourceTables.getActiveIcon(score.getHoroscopeId()));
-                secondName.setText(score.getSignName());
+                infoCard.setSecondSign(sign.getHoroscopeId());
+                infoCard.setSecondSignName(sign.getSignName());
+                secondAvatar.setImageResource(ResourceTables.getActiveIcon(sign.getHoroscopeId()));
+                secondName.setText(sign.getSignName());
                 playFlyAnimation(secondAvatar, itemView);
             }
             updateConfirmButton();
@@ -255,15 +255,15 @@ public class LoveCompatibilityFragment
     class ListObserver
         implements Observer<List<HoroscopeEntity>>
     {
-        void updateItems(List<HoroscopeEntity> scores)
+        void updateItems(List<HoroscopeEntity> signs)
         {
-            listAdapter.setItems(scores);
+            listAdapter.setItems(signs);
         }
         
         @Override
-        public void onChanged(@Nullable List<HoroscopeEntity> scores)
+        public void onChanged(@Nullable List<HoroscopeEntity> signs)
         {
-            updateItems(scores);
+            updateItems(signs);
         }
     }
     
