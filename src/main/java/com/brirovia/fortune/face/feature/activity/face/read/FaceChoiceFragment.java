@@ -59,7 +59,7 @@ public class FaceChoiceFragment extends TimedFragment implements View.OnClickLis
             }
             // Assumes the host is a FaceReadActivity; any other host throws ClassCastException
             // here.
-            FaceQuestionActivity.start(getActivity(), i, ((FaceReadActivity) getActivity()).launchExtra);
+            FaceQuestionActivity.start(getActivity(), i, ((FaceReadActivity) getActivity()).interstitialAd);
         }
     }
 

@@ -46,10 +46,10 @@ public class FaceQuestionActivity extends AppCompatActivity {
     /**
      * Starts the test with index testIndex (0 to 3) through the interstitial.
      */
-    public static void start(Activity from, int testIndex, InterstitialAd launchExtra) {
+    public static void start(Activity from, int testIndex, InterstitialAd interstitialAd) {
         Intent intent = new Intent(from, FaceQuestionActivity.class);
         intent.putExtra(KEY_TEST_INDEX, testIndex);
-        launchExtra.showThenLaunchIntent(intent, true);
+        interstitialAd.showThenLaunchIntent(intent, true);
     }
 
     private boolean hasTypePage() {

@@ -26,7 +26,7 @@ public class FaceReadActivity extends AppCompatActivity {
     /**
      * The interstitial FaceChoiceFragment passes on when it starts FaceQuestionActivity.
      */
-    public InterstitialAd launchExtra;
+    public InterstitialAd interstitialAd;
 
     /**
      * The launch goes through the given interstitial, which finishes its own activity.
@@ -36,7 +36,7 @@ public class FaceReadActivity extends AppCompatActivity {
     }
 
     private void initAds() {
-        launchExtra = new InterstitialAd(this, intAdKey);
+        interstitialAd = new InterstitialAd(this, intAdKey);
         innerBanner = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
     }
 
@@ -62,14 +62,14 @@ public class FaceReadActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back goes to the main screen (code 3 keeps its tab) rather than just finishing.
-        MainActivity.launchFrom(this, 3, launchExtra);
+        MainActivity.launchFrom(this, 3, interstitialAd);
     }
 
     @Override
     protected void onDestroy() {
-        if (launchExtra != null) {
-            launchExtra.destroy();
-            launchExtra = null;
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
         }
         if (innerBanner != null) {
             innerBanner.destroy();
