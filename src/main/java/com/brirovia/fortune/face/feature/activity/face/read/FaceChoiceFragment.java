@@ -42,24 +42,24 @@ public class FaceChoiceFragment extends TimedFragment implements View.OnClickLis
     public void onClick(View v) {
         // Clicks that arrive after the fragment has detached are dropped.
         if (getActivity() != null) {
-            int i;
+            int testIndex;
             switch (v.getId()) {
                 case R.id.r2:
-                    i = 1;
+                    testIndex = 1;
                     break;
                 case R.id.r3:
-                    i = 2;
+                    testIndex = 2;
                     break;
                 case R.id.r4:
-                    i = 3;
+                    testIndex = 3;
                     break;
                 default:
-                    i = 0;
+                    testIndex = 0;
                     break;
             }
             // Assumes the host is a FaceReadActivity; any other host throws ClassCastException
             // here.
-            FaceQuestionActivity.start(getActivity(), i, ((FaceReadActivity) getActivity()).interstitialAd);
+            FaceQuestionActivity.start(getActivity(), testIndex, ((FaceReadActivity) getActivity()).interstitialAd);
         }
     }
 

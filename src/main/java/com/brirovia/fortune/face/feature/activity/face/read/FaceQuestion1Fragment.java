@@ -39,12 +39,12 @@ public class FaceQuestion1Fragment extends TimedFragment implements RecyclerClic
     }
 
     /**
-     * enterWhere outside 0..2 has no map entry, so getChoices returns null.
+     * testIndex outside 0..2 has no map entry, so getChoices returns null.
      */
-    public static FaceQuestion1Fragment newInstance(int enterWhere) {
+    public static FaceQuestion1Fragment newInstance(int testIndex) {
         FaceQuestion1Fragment fragment = new FaceQuestion1Fragment();
         Bundle args = new Bundle();
-        args.putInt("key_enter", enterWhere);
+        args.putInt("key_enter", testIndex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,52 +82,53 @@ public class FaceQuestion1Fragment extends TimedFragment implements RecyclerClic
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
         FaceChoice choice = adapter.getItem(position);
         if (choice != null) {
-            int clicked;
-            int i = 0;
-            // Maps the tapped option's text back to its face part (i) and its position in that
-            // part (clicked). This must stay in step with fillChoices. Example: R.string.iw is the
-            // third nose choice, so it gives [1, 2]. Unlisted text, including iq, gives [0, 0].
+            int typeIndex;
+            int facePart = 0;
+            // Maps the tapped option's text back to its face part (facePart) and its position in
+            // that part (typeIndex). This must stay in step with fillChoices. Example: R.string.iw
+            // is the third nose choice, so it gives [1, 2]. Unlisted text, including iq, gives
+            // [0, 0].
             switch (choice.textRes) {
                 case R.string.ip:
-                    clicked = 2;
+                    typeIndex = 2;
                     break;
                 case R.string.ir:
-                    clicked = 3;
+                    typeIndex = 3;
                     break;
                 case R.string.is:
-                    clicked = 1;
+                    typeIndex = 1;
                     break;
                 case R.string.it:
-                    clicked = 0;
-                    i = 2;
+                    typeIndex = 0;
+                    facePart = 2;
                     break;
                 case R.string.iu:
-                    clicked = 1;
-                    i = 2;
+                    typeIndex = 1;
+                    facePart = 2;
                     break;
                 case R.string.iv:
-                    clicked = 1;
-                    i = 1;
+                    typeIndex = 1;
+                    facePart = 1;
                     break;
                 case R.string.iw:
-                    clicked = 2;
-                    i = 1;
+                    typeIndex = 2;
+                    facePart = 1;
                     break;
                 case R.string.ix:
-                    clicked = 0;
-                    i = 1;
+                    typeIndex = 0;
+                    facePart = 1;
                     break;
                 default:
-                    clicked = 0;
+                    typeIndex = 0;
                     break;
             }
             // Face part (the choices' map key) first, then the option's position within that part
-            List<Integer> nTest = new ArrayList<>();
-            nTest.add(i);
-            nTest.add(clicked);
+            List<Integer> indices = new ArrayList<>();
+            indices.add(facePart);
+            indices.add(typeIndex);
             // getActivity() is used unchecked here; the view model is shared with the host
             // activity.
-            ViewModelProviders.of(getActivity()).get(FaceReadViewModel.class).setIndices(nTest);
+            ViewModelProviders.of(getActivity()).get(FaceReadViewModel.class).setIndices(indices);
 
             // Only a FaceQuestionActivity host is advanced to its next page.
             if (getContext() != null && getContext() instanceof FaceQuestionActivity) {
