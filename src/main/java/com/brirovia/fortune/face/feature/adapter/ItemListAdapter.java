@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class ItemListAdapter<T extends ViewTypeProvider> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected List<T> items;
-    private RecyclerClickHelper listener;
+    private RecyclerClickHelper clickHelper;
     private View.OnClickListener clickListener = new ClickForwarder();
     private View.OnLongClickListener longClickListener = new LongClickForwarder();
     private SectionHeaderHolder.HeaderBinder headerBinder;
@@ -49,7 +49,7 @@ public abstract class ItemListAdapter<T extends ViewTypeProvider> extends Recycl
     }
 
     void setClickHelper(RecyclerClickHelper clickHelper) {
-        listener = clickHelper;
+        this.clickHelper = clickHelper;
     }
 
     public int count() {
@@ -83,16 +83,16 @@ public abstract class ItemListAdapter<T extends ViewTypeProvider> extends Recycl
     class ClickForwarder implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (listener != null)
-                listener.dispatchClick(v);
+            if (clickHelper != null)
+                clickHelper.dispatchClick(v);
         }
     }
 
     class LongClickForwarder implements View.OnLongClickListener {
         @Override
         public boolean onLongClick(View v) {
-            return listener != null &&
-                    listener.dispatchLongClick(v);
+            return clickHelper != null &&
+                    clickHelper.dispatchLongClick(v);
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class ItemListAdapter<T extends ViewTypeProvider> extends Recycl
         } else {
             viewholder = createItemViewHolder(viewgroup, type);
         }
-        if (listener != null && viewholder != null) {
+        if (clickHelper != null && viewholder != null) {
             viewholder.itemView.setOnClickListener(clickListener);
             viewholder.itemView.setOnLongClickListener(longClickListener);
         }
