@@ -15,7 +15,7 @@ public class TimedFragment extends Fragment {
     protected long startTime;
     private boolean userVisible;
 
-    protected void reportDuration(String pageName, int textViewTime) {
+    protected void reportDuration(String pageName, int seconds) {
         if (!TextUtils.isEmpty(pageName)) {
         }
     }

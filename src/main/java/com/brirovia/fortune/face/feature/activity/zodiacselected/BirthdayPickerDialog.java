@@ -208,11 +208,11 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
     }
 
     public interface SelectListener {
-        void onDateSelected(String str, int i);
+        void onDateSelected(String birthday, int signIndex);
     }
 
     public interface DismissListener {
-        void onDismiss(boolean z);
+        void onDismiss(boolean cancel);
     }
 
     class DaysObserver implements Observer<List<HoroscopeEntity>> {
