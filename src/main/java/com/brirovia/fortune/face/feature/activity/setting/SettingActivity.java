@@ -85,19 +85,19 @@ public class SettingActivity extends AppCompatActivity implements RecyclerClickH
         mainAdapter = new SettingAdapter();
         recyclerView.setAdapter(mainAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerClickHelper recyc = new RecyclerClickHelper(recyclerView, mainAdapter);
-        recyc.setOnItemClickListener(this);
+        RecyclerClickHelper clickHelper = new RecyclerClickHelper(recyclerView, mainAdapter);
+        clickHelper.setOnItemClickListener(this);
         // The ViewModel is scoped to this activity. Both observers use it as lifecycle owner, so
         // they stop receiving updates when it is destroyed.
         viewModel = ViewModelProviders.of(this).get(SettingViewModel.class);
         viewModel.getItems().observe(this, new MainItemsObserver());
 
-        RecyclerView recyclerView2 = findViewById(R.id.i7);
+        RecyclerView suggestionList = findViewById(R.id.i7);
         suggestionAdapter = new SettingAdapter();
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView2.setAdapter(suggestionAdapter);
-        RecyclerClickHelper recyc2 = new RecyclerClickHelper(recyclerView2, suggestionAdapter);
-        recyc2.setOnItemClickListener(new SuggestionClickListener());
+        suggestionList.setLayoutManager(new LinearLayoutManager(this));
+        suggestionList.setAdapter(suggestionAdapter);
+        RecyclerClickHelper suggestionClickHelper = new RecyclerClickHelper(suggestionList, suggestionAdapter);
+        suggestionClickHelper.setOnItemClickListener(new SuggestionClickListener());
         viewModel.getSelectedItems().observe(this, new SuggestionObserver());
     }
 
