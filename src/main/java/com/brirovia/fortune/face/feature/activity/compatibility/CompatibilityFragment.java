@@ -209,18 +209,18 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
             case R.id.ys:
                 // A selected toggle maps to 0 and an unselected one to 1. Either toggle also
                 // records that the gender toast has been shown.
-                boolean level = !maleToggle.isSelected();
-                infoCard.setFirstGender(level ? 0 : 1);
-                maleToggle.setSelected(level);
+                boolean maleSelected = !maleToggle.isSelected();
+                infoCard.setFirstGender(maleSelected ? 0 : 1);
+                maleToggle.setSelected(maleSelected);
                 saveGenderToastShown();
                 break;
             case R.id.yv:
                 selectGender(false);
                 break;
             case R.id.yw:
-                boolean stars = !femaleToggle.isSelected();
-                infoCard.setSecondGender(stars ? 0 : 1);
-                femaleToggle.setSelected(stars);
+                boolean femaleSelected = !femaleToggle.isSelected();
+                infoCard.setSecondGender(femaleSelected ? 0 : 1);
+                femaleToggle.setSelected(femaleSelected);
                 saveGenderToastShown();
                 break;
         }
@@ -290,10 +290,10 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
 
     class ItemClickListener implements RecyclerClickHelper.ItemClickListener {
         @Override
-        public void onItemClick(RecyclerView recyclerView, View itemView, int i, long l) {
-            // i indexes the adapter's current list. The highlight and the stored values use the
-            // horoscope id, not the position.
-            HoroscopeEntity entity = adapter.getItems().get(i);
+        public void onItemClick(RecyclerView recyclerView, View itemView, int position, long id) {
+            // position indexes the adapter's current list. The highlight and the stored values
+            // use the horoscope id, not the position.
+            HoroscopeEntity entity = adapter.getItems().get(position);
             adapter.setSelectedHoroscopeId(entity.getHoroscopeId());
             // The tap goes to whichever side button is selected. The picked side's icon is tinted
             // main_deep and the other side goes back to main.
