@@ -14,8 +14,8 @@ import com.brirovia.fortune.face.feature.activity.face.read.FaceQuestionActivity
  */
 public class QuestionHolder extends BaseViewHolder<Object> {
 
-    private TextView textView;
-    private TextView textView2;
+    private TextView helpButton;
+    private TextView toggleButton;
     private FaceQuestion3Fragment faceQuestion3Fragment;
     /**
      * This flag picks the toggle's callback and its label. Change it only through setChecked so
@@ -30,10 +30,10 @@ public class QuestionHolder extends BaseViewHolder<Object> {
 
     @Override
     public void bindViews(View root) {
-        textView = root.findViewById(R.id.sn);
-        textView2 = root.findViewById(R.id.qs);
-        textView.setOnClickListener(new HelpClickListener());
-        textView2.setOnClickListener(new ToggleClickListener());
+        helpButton = root.findViewById(R.id.sn);
+        toggleButton = root.findViewById(R.id.qs);
+        helpButton.setOnClickListener(new HelpClickListener());
+        toggleButton.setOnClickListener(new ToggleClickListener());
 
     }
 
@@ -45,12 +45,12 @@ public class QuestionHolder extends BaseViewHolder<Object> {
     /**
      * Updates the flag and label only. No activity callback fires here.
      */
-    public void setChecked(boolean b) {
-        checked = b;
-        if (b) {
-            textView2.setText(R.string.je);
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        if (checked) {
+            toggleButton.setText(R.string.je);
         } else {
-            textView2.setText(R.string.dh);
+            toggleButton.setText(R.string.dh);
         }
     }
 
