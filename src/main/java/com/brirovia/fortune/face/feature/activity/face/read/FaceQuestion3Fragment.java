@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
-import com.brirovia.fortune.face.feature.activity.adapter.BasicHolder;
+import com.brirovia.fortune.face.feature.activity.adapter.ChosenOptionHolder;
 import com.brirovia.fortune.face.feature.activity.adapter.QuestionHolder;
 import com.brirovia.fortune.face.feature.activity.base.TimedFragment;
 import com.brirovia.fortune.face.feature.adapter.ItemListAdapter;
@@ -172,10 +172,10 @@ public class FaceQuestion3Fragment extends TimedFragment {
 
         @Override
         protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            // View type 201 gets a QuestionHolder; every other type gets a BasicHolder.
+            // View type 201 gets a QuestionHolder; every other type gets a ChosenOptionHolder.
             if (viewType != 201) {
                 assert assertionsDisabled || getArguments() != null;
-                return new BasicHolder(parent);
+                return new ChosenOptionHolder(parent);
             }
             return new QuestionHolder(parent, FaceQuestion3Fragment.this);
         }

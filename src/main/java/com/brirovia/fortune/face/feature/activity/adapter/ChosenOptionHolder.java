@@ -12,13 +12,13 @@ import com.brirovia.fortune.face.feature.utils.BitmapUtils;
 /**
  * One quiz option row: content text, answer text and an icon.
  */
-public class BasicHolder extends BaseViewHolder<QuizOption> {
+public class ChosenOptionHolder extends BaseViewHolder<QuizOption> {
 
     private TextView answerText;
     private TextView contentText;
     private ImageView iconView;
 
-    public BasicHolder(ViewGroup parent) {
+    public ChosenOptionHolder(ViewGroup parent) {
         super(parent, R.layout.item_face_topic);
     }
 
