@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements TitleLayout.OnTit
         // keeps bindViews from registering twice.
         EventBus.getDefault().register(this);
         viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
-        viewModel.getTabIndex().observe(this, new ViewModelObserver());
+        viewModel.getTabIndex().observe(this, new TabIndexObserver());
         // Seeds the signs and syncs the country on first use.
         ViewModelProviders.of(this).get(StartViewModel.class).initData();
         restoreTab();
@@ -467,18 +467,18 @@ public class MainActivity extends AppCompatActivity implements TitleLayout.OnTit
         EventBus.getDefault().unregister(this);
     }
 
-    class ViewModelObserver implements Observer<Integer> {
+    class TabIndexObserver implements Observer<Integer> {
         @Override
-        public void onChanged(@Nullable Integer ready) {
-            handleReady(ready);
+        public void onChanged(@Nullable Integer tabIndex) {
+            handleTabIndex(tabIndex);
         }
 
         /**
          * Value 2 only sets hasPendingRefresh while isReady is true, and calls refreshFaceTab
          * otherwise. Other values are ignored.
          */
-        public void handleReady(@Nullable Integer ready) {
-            switch (ready) {
+        public void handleTabIndex(@Nullable Integer tabIndex) {
+            switch (tabIndex) {
                 case 2:
                     if (isReady) {
                         hasPendingRefresh = true;
