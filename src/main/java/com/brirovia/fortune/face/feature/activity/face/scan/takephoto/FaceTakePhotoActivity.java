@@ -255,7 +255,7 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private void lockFocus() {
+    private void takePicture() {
         CameraUtils.takePictureSafely(cameraView);
     }
 
@@ -351,7 +351,7 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
                 runHelperTertiary();
                 break;
             case R.id.ih:
-                lockFocus();
+                takePicture();
                 runHelperPrimary();
                 break;
         }
