@@ -221,16 +221,16 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
         viewModel.getBitmap().observe(this, new ResultImageObserver());
     }
 
-    private void runHelperPrimary() {
-        photoHelper.primary();
+    private void runHelperShutter() {
+        photoHelper.onShutter();
     }
 
-    private void runHelperSecondary() {
-        photoHelper.secondary();
+    private void runHelperGallery() {
+        photoHelper.onGallery();
     }
 
-    private void runHelperTertiary() {
-        photoHelper.tertiary();
+    private void runHelperSwitchCamera() {
+        photoHelper.onSwitchCamera();
     }
 
     private void requestScan() {
@@ -344,15 +344,15 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
             case R.id.iff:
                 pickImageFromGallery();
                 // The helper step runs even when the picker was refused because of processing.
-                runHelperSecondary();
+                runHelperGallery();
                 break;
             case R.id.ii:
                 switchCamera();
-                runHelperTertiary();
+                runHelperSwitchCamera();
                 break;
             case R.id.ih:
                 takePicture();
-                runHelperPrimary();
+                runHelperShutter();
                 break;
         }
     }

@@ -40,19 +40,19 @@ public abstract class ScanStrategy {
     /**
      * After the shutter is pressed.
      */
-    public void primary() {
+    public void onShutter() {
     }
 
     /**
      * After the gallery entry is tapped (also when the pick was refused).
      */
-    public void secondary() {
+    public void onGallery() {
     }
 
     /**
      * After the camera is switched.
      */
-    public void tertiary() {
+    public void onSwitchCamera() {
     }
 
     /**
