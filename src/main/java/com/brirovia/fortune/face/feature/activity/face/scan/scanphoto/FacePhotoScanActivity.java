@@ -107,11 +107,11 @@ public class FacePhotoScanActivity extends AppCompatActivity {
         }
     }
 
-    private void handleFace(IFace code) {
+    private void handleFace(IFace result) {
         // A null result keeps any earlier face.
-        if (null == code)
+        if (null == result)
             return;
-        face = code;
+        face = result;
         scanView.setData(entrance.getFacePoint(face));
     }
 
