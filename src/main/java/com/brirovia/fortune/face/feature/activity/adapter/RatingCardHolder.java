@@ -29,7 +29,7 @@ public class RatingCardHolder extends BaseViewHolder<HoroscopeRating> {
     private void updateActions(int action) {
 
         final View leftButton = itemView.findViewById(R.id.k3);
-        final View oRightText = itemView.findViewById(R.id.h8);
+        final View rightText = itemView.findViewById(R.id.h8);
         final View spinner = itemView.findViewById(R.id.k4);
         final View refreshButton = itemView.findViewById(R.id.k5);
         // Return early if the layout lacks the button or bindViews has not run yet.
@@ -50,7 +50,7 @@ public class RatingCardHolder extends BaseViewHolder<HoroscopeRating> {
                 leftButton.setVisibility(View.VISIBLE);
 
                 this.ratingView.setVisibility(View.GONE);
-                oRightText.setVisibility(View.VISIBLE);
+                rightText.setVisibility(View.VISIBLE);
 
                 spinner.setVisibility(View.GONE);
                 refreshButton.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class RatingCardHolder extends BaseViewHolder<HoroscopeRating> {
                 leftButton.setVisibility(View.VISIBLE);
 
                 this.ratingView.setVisibility(View.GONE);
-                oRightText.setVisibility(View.INVISIBLE);
+                rightText.setVisibility(View.INVISIBLE);
 
                 spinner.setVisibility(View.VISIBLE);
                 refreshButton.setVisibility(View.VISIBLE);
@@ -79,12 +79,12 @@ public class RatingCardHolder extends BaseViewHolder<HoroscopeRating> {
     @Override
     public void bindData(HoroscopeRating data, int position) {
         updateActions(data.getSortOrder());
-        String s2 = title.getContext().getResources().getString(R.string.z6);
+        String text = title.getContext().getResources().getString(R.string.z6);
         // The label gets three non-breaking spaces, then the average score in a larger coloured
         // font. A score of 7 appends a big "7".
-        s2 = s2 + "&nbsp;&nbsp;&nbsp;<font color='#5C6282'><big>"+data.getAverageScore()+"</big></font>";
+        text = text + "&nbsp;&nbsp;&nbsp;<font color='#5C6282'><big>"+data.getAverageScore()+"</big></font>";
         // Html.fromHtml renders the font and big tags. The resource text is parsed as HTML too.
-        title.setText(Html.fromHtml(s2));
+        title.setText(Html.fromHtml(text));
         this.ratingView.setData(data);
     }
 
