@@ -32,7 +32,7 @@ public class LoveCompatibilityActivity
     private LoveCompatibilityFragment compatibilityFragment;
     private TitleLayout.OnTitleClickListener titleClickListener = new BackClickListener();
     
-    private void initBanner()
+    private void initAds()
     {
         interstitialAd = new InterstitialAd(this, intAdKey);
         innerBanner = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
@@ -90,7 +90,7 @@ public class LoveCompatibilityActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_love_compatibility);
         StatusBarUtils.setStatusBar(this);
-        initBanner();
+        initAds();
         TitleLayout tl = (TitleLayout) findViewById(R.id.fl);
         tl.setOnTitleClickListener(titleClickListener);
         tl.setTitle(R.string.oa);
