@@ -9,12 +9,12 @@ public final class StrategyFactory {
 
   /**
    * Picks the adjustment strategy from the scan progress. info must be non-null. Progress 0 and
-   * any unlisted value both get DefaultStrategy2. Progress 1 and 8 share FullImageStrategy.
+   * any unlisted value both get FallbackStrategy. Progress 1 and 8 share FullImageStrategy.
    */
   public static AdjustStrategy create(ScanInfo info, int type) {
     switch (info.getProgress()) {
       case 0:
-        return new DefaultStrategy2(type);
+        return new FallbackStrategy(type);
       case 1:
         return new FullImageStrategy(type);
       case 2:
@@ -34,7 +34,7 @@ public final class StrategyFactory {
       case 10:
         return new CircleCropStrategy(type);
       default:
-        return new DefaultStrategy2(type);
+        return new FallbackStrategy(type);
     }
   }
 }

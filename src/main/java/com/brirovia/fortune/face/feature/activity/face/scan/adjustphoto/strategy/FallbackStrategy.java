@@ -21,13 +21,13 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Photo adjustment step for progress 0 and for any progress the factory does not list. It crops
  * the photo to a circle and starts the scan.
  */
-public class DefaultStrategy2 extends AdjustStrategy {
+public class FallbackStrategy extends AdjustStrategy {
 
   private CircleMaskView circleView;
   private String typeValue = String.valueOf(1);
   private String idText = "";
 
-  protected DefaultStrategy2(int type) {
+  protected FallbackStrategy(int type) {
     super(type);
     idText = String.valueOf(type);
   }
