@@ -168,13 +168,11 @@ public class FaceQuestion3Fragment extends TimedFragment {
     }
 
     class QuestionAdapter extends ItemListAdapter<CategorizedCard> {
-        final boolean assertionsDisabled = !FaceQuestion3Fragment.class.desiredAssertionStatus();
-
         @Override
         protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             // View type 201 gets a QuestionHolder; every other type gets a ChosenOptionHolder.
             if (viewType != 201) {
-                assert assertionsDisabled || getArguments() != null;
+                assert getArguments() != null;
                 return new ChosenOptionHolder(parent);
             }
             return new QuestionHolder(parent, FaceQuestion3Fragment.this);
