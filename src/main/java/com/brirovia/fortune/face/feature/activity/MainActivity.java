@@ -427,8 +427,6 @@ public class MainActivity extends AppCompatActivity implements TitleLayout.OnTit
 
     @Override
     public void onRightClick(View v) {
-        int index = currentTabIndex;
-
         SettingActivity.start(this, interstitial);
     }
 

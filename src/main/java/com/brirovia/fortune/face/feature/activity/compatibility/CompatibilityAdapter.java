@@ -48,8 +48,7 @@ class CompatibilityAdapter extends ItemListAdapter<CategorizedCard> {
 
     @Override
     public int getItemViewType(int position) {
-        CategorizedCard card = getItem(position);
-        return card.getViewType();
+        return getItem(position).getViewType();
     }
 
 

@@ -72,8 +72,7 @@ public class ForecastCardAdapter extends ItemListAdapter<CategorizedCard> {
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof BaseViewHolder){
-            BaseViewHolder viewHolder = (BaseViewHolder) holder;
-            viewHolder.bind(getItem(position),position);
+            ((BaseViewHolder) holder).bind(getItem(position),position);
         }
     }
 

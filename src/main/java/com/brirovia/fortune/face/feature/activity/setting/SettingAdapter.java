@@ -59,11 +59,9 @@ public class SettingAdapter extends ItemListAdapter<ListItem> {
         .NameNotFoundException {
         // Spacer and divider holders match neither type, so nothing is bound to them.
         if (holder instanceof MenuSubItemHolder) {
-            MenuSubItemHolder holder1 = (MenuSubItemHolder) holder;
-            holder1.bindData(getItem(position), position);
+            ((MenuSubItemHolder) holder).bindData(getItem(position), position);
         } else if (holder instanceof MenuCategoryHolder) {
-            MenuCategoryHolder holder1 = (MenuCategoryHolder) holder;
-            holder1.bindData(getItem(position), position);
+            ((MenuCategoryHolder) holder).bindData(getItem(position), position);
         }
     }
 

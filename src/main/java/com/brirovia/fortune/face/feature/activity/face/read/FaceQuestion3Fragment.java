@@ -66,8 +66,6 @@ public class FaceQuestion3Fragment extends TimedFragment {
             if (items != null && items.size() != 0 && bottomIndex < items.size()
                     && items.get(bottomIndex) instanceof PlaceholderCard && !autoSelected) {
                 autoSelected = true;
-                boolean src = thirdTest;
-
             }
         }
     }

@@ -32,8 +32,7 @@ class DefaultStrategy extends AdjustStrategy {
     @Override
     public Bitmap cropBitmap(Bitmap visibleRectBmp, Bitmap originBitmap) {
         // overlayView is created in addOverlay and must exist before cropping.
-        Bitmap croppedBitmap = BitmapUtils.circleCrop(visibleRectBmp, overlayView.getCircleCenterPoint().x, overlayView.getCircleCenterPoint().y, overlayView.getRadius());
-        return croppedBitmap;
+        return BitmapUtils.circleCrop(visibleRectBmp, overlayView.getCircleCenterPoint().x, overlayView.getCircleCenterPoint().y, overlayView.getRadius());
     }
 
     @Override

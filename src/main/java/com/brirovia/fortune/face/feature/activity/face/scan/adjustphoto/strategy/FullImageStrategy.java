@@ -34,8 +34,7 @@ public class FullImageStrategy extends AdjustStrategy {
     @Override
     public Bitmap cropBitmap(Bitmap visibleRectBmp, Bitmap originBitmap) {
         // overlayView is set in addOverlay, so this must run after it.
-        Bitmap croppedBitmap = BitmapUtils.circleCrop(visibleRectBmp, overlayView.getCircleCenterPoint().x, overlayView.getCircleCenterPoint().y, overlayView.getRadius());
-        return croppedBitmap;
+        return BitmapUtils.circleCrop(visibleRectBmp, overlayView.getCircleCenterPoint().x, overlayView.getCircleCenterPoint().y, overlayView.getRadius());
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ScanStateStrategy extends AdjustStrategy {
     @Override
     public Bitmap cropBitmap(Bitmap visibleRectBmp, Bitmap originBitmap) {
         // Only the circle crop is returned; unlike CircleCropStrategy, no extra files are written.
-        Bitmap croppedBitmap = BitmapUtils.circleCrop(visibleRectBmp, circleView.getCircleCenterPoint().x, circleView.getCircleCenterPoint().y, circleView.getRadius());
-        return croppedBitmap;
+        return BitmapUtils.circleCrop(visibleRectBmp, circleView.getCircleCenterPoint().x, circleView.getCircleCenterPoint().y, circleView.getRadius());
     }
 
     @Override

@@ -39,8 +39,7 @@ public class FaceShapeSection extends ReportSection<RecyclerView, FaceShape> {
         // List order is display order: the beauty analysis card comes first, then the simple
         // result card.
         list.add(beautyAnalysis);
-        FaceSimpleResult faceSimpleResult = new FaceSimpleResult();
-        list.add(faceSimpleResult);
+        list.add(new FaceSimpleResult());
         // A new adapter is built on every bind and replaces any earlier adapter on the container.
         adapter = new ReportAdapter();
         adapter.setItems(list);
