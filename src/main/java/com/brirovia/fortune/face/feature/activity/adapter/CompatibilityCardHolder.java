@@ -26,10 +26,10 @@ public class CompatibilityCardHolder extends BaseViewHolder<CompatibilityInfoCar
 
     @Override
     public void bindViews(View root) {
-        this.relationIcon = (ImageView) root.findViewById(R.id.yu);
-        this.connectionIcon = (ImageView) root.findViewById(R.id.yy);
-        this.headerText = (TextView) root.findViewById(R.id.a1h);
-        this.descriptionText = (TextView) root.findViewById(R.id.yd);
+        this.relationIcon = root.findViewById(R.id.yu);
+        this.connectionIcon = root.findViewById(R.id.yy);
+        this.headerText = root.findViewById(R.id.a1h);
+        this.descriptionText = root.findViewById(R.id.yd);
         root.findViewById(R.id.a1i).setOnClickListener(this);
     }
 

@@ -25,9 +25,9 @@ public class HoroscopeSelectHolder extends BaseViewHolder<HoroscopeEntity> {
 
     @Override
     public void bindViews(View root) {
-        this.iconView = (ImageView) root.findViewById(R.id.yh);
-        this.nameText = (TextView) root.findViewById(R.id.yi);
-        this.dateText = (TextView) root.findViewById(R.id.yj);
+        this.iconView = root.findViewById(R.id.yh);
+        this.nameText = root.findViewById(R.id.yi);
+        this.dateText = root.findViewById(R.id.yj);
     }
 
     @Override

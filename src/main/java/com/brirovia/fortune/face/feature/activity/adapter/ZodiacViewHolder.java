@@ -21,9 +21,9 @@ public class ZodiacViewHolder extends BaseViewHolder<HoroscopeEntity> {
 
     @Override
     public void bindViews(View root) {
-        this.nameText = (TextView) root.findViewById(R.id.rl);
-        this.iconView = (ImageView) root.findViewById(R.id.vm);
-        this.dateText = (TextView) root.findViewById(R.id.a17);
+        this.nameText = root.findViewById(R.id.rl);
+        this.iconView = root.findViewById(R.id.vm);
+        this.dateText = root.findViewById(R.id.a17);
         this.clickArea = root.findViewById(R.id.a2x);
         // Taps on the inner area are passed to the item root, so a click listener set on the root
         // also handles them.

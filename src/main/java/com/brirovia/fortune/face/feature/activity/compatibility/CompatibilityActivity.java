@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ads.sdk.AdSize;
@@ -96,7 +95,7 @@ public class CompatibilityActivity extends AppCompatActivity {
 
     private void initAds(){
         interstitialAd = new InterstitialAd(this, interstitialAdPlacement);
-        bannerAd = new BannerAd((ViewGroup)findViewById(R.id.banner_holder),
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder),
                 innerAdPlacement, AdSize.SMALL);
     }
 
@@ -144,10 +143,10 @@ public class CompatibilityActivity extends AppCompatActivity {
 
         initAds();
 
-        TitleLayout titleLayout = (TitleLayout)findViewById(R.id.fl);
+        TitleLayout titleLayout = findViewById(R.id.fl);
         titleLayout.setOnTitleClickListener(titleClickListener);
         titleLayout.setTitle(R.string.a0p);
-        rootLayout = (FrameLayout)findViewById(R.id.hu);
+        rootLayout = findViewById(R.id.hu);
 
         loadingView = new LoadingOverlay(this);
 

@@ -60,7 +60,7 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
 
     private void initViews(View view){
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.qe);
+        RecyclerView recyclerView = view.findViewById(R.id.qe);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         adapter = new HoroscopeSelectAdapter();
         recyclerView.setAdapter(adapter);
@@ -73,28 +73,28 @@ public class CompatibilityFragment extends TimedFragment implements View.OnClick
         femaleButton = view.findViewById(R.id.yv);
         femaleButton.setOnClickListener(this);
 
-        maleIcon = (ImageView) view.findViewById(R.id.yu);
-        femaleIcon = (ImageView) view.findViewById(R.id.yy);
-        maleName = (TextView) view.findViewById(R.id.yt);
-        femaleName = (TextView) view.findViewById(R.id.yx);
+        maleIcon = view.findViewById(R.id.yu);
+        femaleIcon = view.findViewById(R.id.yy);
+        maleName = view.findViewById(R.id.yt);
+        femaleName = view.findViewById(R.id.yx);
 
-        maleToggle = (ImageView) view.findViewById(R.id.ys);
+        maleToggle = view.findViewById(R.id.ys);
         maleToggle.setOnClickListener(this);
 
-        femaleToggle = (ImageView) view.findViewById(R.id.yw);
+        femaleToggle = view.findViewById(R.id.yw);
         femaleToggle.setOnClickListener(this);
         // The female toggle starts selected and the male one unselected. This matches
         // setupViewModel: second gender 0, first gender 1.
         femaleToggle.setSelected(true);
 
-        ImageView separator = (ImageView) view.findViewById(R.id.yz);
+        ImageView separator = view.findViewById(R.id.yz);
         separator.setImageResource(R.drawable.ob);
         separator.setVisibility(View.VISIBLE);
 
         resultPanel = view.findViewById(R.id.z0);
         indicator = view.findViewById(R.id.qd);
 
-        submitButton = (TextView) view.findViewById(R.id.qf);
+        submitButton = view.findViewById(R.id.qf);
         maleToggle.setVisibility(View.GONE);
         femaleToggle.setVisibility(View.GONE);
 

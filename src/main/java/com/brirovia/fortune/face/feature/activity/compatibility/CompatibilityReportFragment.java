@@ -63,7 +63,7 @@ public class CompatibilityReportFragment extends TimedFragment implements Clicka
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ci, container,false);
-        CustomRecyclerView customRecyclerView = (CustomRecyclerView)view.findViewById(R.id.qb);
+        CustomRecyclerView customRecyclerView = view.findViewById(R.id.qb);
         adapter = new CompatibilityAdapter();
         adapter.setListener(this);
         customRecyclerView.setAdapter(adapter);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ads.sdk.AdSize;
@@ -42,7 +41,7 @@ public class CompatibilityResultActivity extends AppCompatActivity {
 
     private void initAds(){
         interstitialAd = new InterstitialAd(this, interstitialAdPlacement);
-        bannerAd = new BannerAd((ViewGroup)findViewById(R.id.banner_holder),
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder),
                 innerAdPlacement, AdSize.SMALL);
     }
 
@@ -84,11 +83,11 @@ public class CompatibilityResultActivity extends AppCompatActivity {
 
         initAds();
 
-        TitleLayout titleLayout = (TitleLayout)findViewById(R.id.fl);
+        TitleLayout titleLayout = findViewById(R.id.fl);
         titleLayout.setOnTitleClickListener(titleClickListener);
         titleLayout.setTitle(R.string.a0p);
 
-        container = (FrameLayout)findViewById(R.id.hu);
+        container = findViewById(R.id.hu);
 
         loadingView = new LoadingOverlay(this);
         // A recreated activity keeps its restored report fragment.

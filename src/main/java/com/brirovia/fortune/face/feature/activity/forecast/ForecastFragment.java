@@ -60,7 +60,7 @@ public class ForecastFragment extends TimedFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
     @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_forecast_pager, container, false);
-        recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.rj);
+        recyclerView = rootView.findViewById(R.id.rj);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Requires the host activity to be MainActivity. The cast fails for any other host.
         adapter = new ForecastCardAdapter(getActivity(), ((MainActivity)getActivity()).interstitial);

@@ -90,21 +90,21 @@ public class ForecastPagerFragment extends TimedFragment {
     }
 
     private void initBanner(){
-        bannerAd = new BannerAd((ViewGroup) rootView.findViewById(R.id.banner_holder),placementId, AdSize.SMALL);
+        bannerAd = new BannerAd(rootView.findViewById(R.id.banner_holder),placementId, AdSize.SMALL);
     }
 
     private void onShown() {
     }
 
     private void initPager(){
-        viewPager = (ViewPager) rootView.findViewById(R.id.h2);
+        viewPager = rootView.findViewById(R.id.h2);
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), tabFragments, reverseOrder));
         viewPager.addOnPageChangeListener(pageListener);
         // A limit equal to the tab count keeps every tab page alive, so its view model and
         // observers survive swiping.
         viewPager.setOffscreenPageLimit(tabFragments.size());
         viewPager.setCurrentItem(reverseOrder ? (tabFragments.size() - currentTab - 1) : currentTab, true);
-        TabLayout titleBar = (TabLayout) rootView.findViewById(R.id.h3);
+        TabLayout titleBar = rootView.findViewById(R.id.h3);
         titleBar.setTitles(tabTitles);
         titleBar.bindViewPager(viewPager);
     }

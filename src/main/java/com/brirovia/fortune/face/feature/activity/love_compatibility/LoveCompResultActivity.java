@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
@@ -13,7 +12,6 @@ import com.brirovia.fortune.face.feature.activity.MainActivity;
 import com.brirovia.fortune.face.feature.ads.BannerAd;
 import com.brirovia.fortune.face.feature.ads.InterstitialAd;
 import com.brirovia.fortune.face.feature.engine.gates.FeatureSubscription;
-import com.brirovia.fortune.face.feature.entity.model.horoscope.CompatibilityInfoCard;
 import com.brirovia.fortune.face.feature.entity.model.horoscope.LoveCompatibilityResult;
 import com.brirovia.fortune.face.feature.utils.StatusBarUtils;
 import com.brirovia.fortune.face.feature.widget.TitleLayout;
@@ -41,7 +39,7 @@ public class LoveCompResultActivity
     private void initAds()
     {
         interstitialAd = new InterstitialAd(this, intAdKey);
-        innerBanner = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
+        innerBanner = new BannerAd(findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
     }
     
     private void initMarker()
@@ -62,13 +60,13 @@ public class LoveCompResultActivity
     
     private void setupFragment()
     {
-        TitleLayout tl = (TitleLayout) findViewById(R.id.fl);
+        TitleLayout tl = findViewById(R.id.fl);
         tl.setOnTitleClickListener(new TitleClickListener());
         // The fragment is added only when none exists, so a recreated activity keeps its restored
         // fragment instead of stacking a second one. In that case resultFragment stays null here.
         if (getSupportFragmentManager().getFragments().size() == 0) {
             resultFragment = LoveCompResultFragment.newInstance(result,
-                    (CompatibilityInfoCard) getIntent().getParcelableExtra("intent_compat_info"));
+                    getIntent().getParcelableExtra("intent_compat_info"));
             getSupportFragmentManager().beginTransaction().add(R.id.h0, resultFragment).show(resultFragment).commitAllowingStateLoss();
         }
     }

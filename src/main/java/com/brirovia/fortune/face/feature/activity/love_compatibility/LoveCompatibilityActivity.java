@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
@@ -35,7 +34,7 @@ public class LoveCompatibilityActivity
     private void initAds()
     {
         interstitialAd = new InterstitialAd(this, intAdKey);
-        innerBanner = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
+        innerBanner = new BannerAd(findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
     }
     
     
@@ -91,7 +90,7 @@ public class LoveCompatibilityActivity
         setContentView(R.layout.activity_love_compatibility);
         StatusBarUtils.setStatusBar(this);
         initAds();
-        TitleLayout tl = (TitleLayout) findViewById(R.id.fl);
+        TitleLayout tl = findViewById(R.id.fl);
         tl.setOnTitleClickListener(titleClickListener);
         tl.setTitle(R.string.oa);
         // A recreated activity keeps the picker the fragment manager restored.

@@ -229,7 +229,7 @@ public class LoveCompatibilityFragment
         @Override
         public void onItemClick(RecyclerView parent, View itemView, int position, long id)
         {
-            HoroscopeEntity sign = (HoroscopeEntity) listAdapter.getItems().get(position);
+            HoroscopeEntity sign = listAdapter.getItems().get(position);
             // The selected index is the horoscope id, not the list position.
             listAdapter.setSelectedHoroscopeId(sign.getHoroscopeId());
             // The pick goes to whichever side's toggle is selected; with neither selected it only

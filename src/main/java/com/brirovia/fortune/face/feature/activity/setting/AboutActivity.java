@@ -9,7 +9,6 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,7 +47,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
     private void initAds() {
         router = new InterstitialAd(this, interstitialKey);
-        bannerAd = new BannerAd((ViewGroup) findViewById
+        bannerAd = new BannerAd(findViewById
             (R.id.banner_holder), bannerKey, AdSize.MEDIUM);
     }
 

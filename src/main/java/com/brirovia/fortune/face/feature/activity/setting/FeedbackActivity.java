@@ -8,7 +8,6 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,7 +39,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
     private void initAds() {
         router = new InterstitialAd(this, interstitialKey);
-        bannerAd = new BannerAd((ViewGroup) findViewById
+        bannerAd = new BannerAd(findViewById
             (R.id.banner_holder), bannerKey, AdSize.SMALL);
     }
 

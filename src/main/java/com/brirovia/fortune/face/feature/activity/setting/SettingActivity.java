@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.ads.sdk.AdSize;
@@ -47,7 +46,7 @@ public class SettingActivity extends AppCompatActivity implements RecyclerClickH
     }
     private void initAds() {
         router = new InterstitialAd(this, interstitialKey);
-        bannerAd = new BannerAd((ViewGroup) findViewById
+        bannerAd = new BannerAd(findViewById
             (R.id.banner_holder), bannerKey, AdSize.MEDIUM);
     }
 

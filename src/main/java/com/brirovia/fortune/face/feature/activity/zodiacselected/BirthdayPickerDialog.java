@@ -181,9 +181,9 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
         // shown.
         getDialog().requestWindowFeature(1);
         View contentView = inflater.inflate(R.layout.fragment_data_picker, container, false);
-        this.dayWheel = (WheelView) contentView.findViewById(R.id.qk);
-        this.yearWheel = (WheelView) contentView.findViewById(R.id.ql);
-        this.monthWheel = (WheelView) contentView.findViewById(R.id.qj);
+        this.dayWheel = contentView.findViewById(R.id.qk);
+        this.yearWheel = contentView.findViewById(R.id.ql);
+        this.monthWheel = contentView.findViewById(R.id.qj);
         // The year and month wheels are filled and selected before getSelectedMaxDay reads them.
         initYearWheel();
         initMonthWheel();

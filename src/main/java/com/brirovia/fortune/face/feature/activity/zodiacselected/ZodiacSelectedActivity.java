@@ -57,7 +57,7 @@ public class ZodiacSelectedActivity extends AppCompatActivity implements View.On
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.iy);
+        recyclerView = findViewById(R.id.iy);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ZodiacAdapter();
         recyclerView.setAdapter(adapter);

@@ -170,9 +170,8 @@ public class FaceQuestion1Fragment extends TimedFragment implements RecyclerClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_facetype, container, false);
-        ViewGroup vg = (ViewGroup) view.findViewById(R.id.banner_holder);
-        bannerHelper = new BannerAd(vg, "faceQuestion1Inner", AdSize.SMALL);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.ri);
+        bannerHelper = new BannerAd(view.findViewById(R.id.banner_holder), "faceQuestion1Inner", AdSize.SMALL);
+        RecyclerView recyclerView = view.findViewById(R.id.ri);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 6 dp is converted to pixels for the gap.
         recyclerView.addItemDecoration(new SpacingItemDecoration(ScreenUtils.dpToPx(6.0F)));

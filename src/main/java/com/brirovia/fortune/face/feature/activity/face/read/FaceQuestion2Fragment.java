@@ -61,7 +61,7 @@ public class FaceQuestion2Fragment extends TimedFragment implements RecyclerClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_face_question, container, false);
-        bannerHelper = new BannerAd((ViewGroup) view.findViewById(R.id.banner_holder), "faceQuestion2Inner", AdSize.SMALL);
+        bannerHelper = new BannerAd(view.findViewById(R.id.banner_holder), "faceQuestion2Inner", AdSize.SMALL);
         questionText = view.findViewById(R.id.face_question_text);
         RecyclerView recyclerView = view.findViewById(R.id.face_question_options);
         recyclerView.setAdapter(adapter);

@@ -131,9 +131,8 @@ public class FaceQuestion3Fragment extends TimedFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ci, container, false);
-        ViewGroup holder = (ViewGroup) view.findViewById(R.id.banner_holder);
-        bannerHelper = new BannerAd(holder, "faceQuestion3Inner", AdSize.SMALL);
-        recyclerView = (RecyclerView) view.findViewById(R.id.qb);
+        bannerHelper = new BannerAd(view.findViewById(R.id.banner_holder), "faceQuestion3Inner", AdSize.SMALL);
+        recyclerView = view.findViewById(R.id.qb);
         recyclerView.setAdapter(adapter);
         setupData();
         return view;

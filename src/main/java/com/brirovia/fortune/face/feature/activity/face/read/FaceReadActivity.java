@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ads.sdk.AdSize;
 import com.yongdegree.face.feature.R;
@@ -37,7 +36,7 @@ public class FaceReadActivity extends AppCompatActivity {
 
     private void initAds() {
         interstitialAd = new InterstitialAd(this, intAdKey);
-        innerBanner = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
+        innerBanner = new BannerAd(findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
     }
 
     private void initFragment() {

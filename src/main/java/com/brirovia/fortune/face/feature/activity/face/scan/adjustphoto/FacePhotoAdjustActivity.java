@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -94,7 +93,7 @@ public class FacePhotoAdjustActivity extends AppCompatActivity implements View.O
 
     private void initAds() {
         intAd = new InterstitialAd(this, intAdKey);
-        innerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
+        innerAd = new BannerAd(findViewById(R.id.banner_holder), innerAdKey, AdSize.SMALL);
     }
 
     private void createStrategy() {
@@ -127,7 +126,7 @@ public class FacePhotoAdjustActivity extends AppCompatActivity implements View.O
     }
 
     private void setupViews() {
-        phototView = (ImageView) findViewById(R.id.image);
+        phototView = findViewById(R.id.image);
         phototView.setImageBitmap(scaledBitmap);
         mAttacher = new PhotoViewAttacher(phototView);
         mAttacher.setMinimumScale(0.5f);
@@ -136,7 +135,7 @@ public class FacePhotoAdjustActivity extends AppCompatActivity implements View.O
         findViewById(R.id.gl).setOnClickListener(this);
         findViewById(R.id.gm).setOnClickListener(this);
         findViewById(R.id.i5).setOnClickListener(this);
-        titleTv = (TextView) findViewById(R.id.i6);
+        titleTv = findViewById(R.id.i6);
         titleTv.setText(getResources().getString(strategy.getTitleRes()));
         ((TitleLayout) findViewById(R.id.fl)).setOnTitleClickListener(new TitleClickListener());
 
@@ -158,7 +157,7 @@ public class FacePhotoAdjustActivity extends AppCompatActivity implements View.O
     }
 
     private void bindOverlay() {
-        faceMaskContainer = (FrameLayout) findViewById(R.id.i3);
+        faceMaskContainer = findViewById(R.id.i3);
         strategy.addOverlay(faceMaskContainer);
     }
 

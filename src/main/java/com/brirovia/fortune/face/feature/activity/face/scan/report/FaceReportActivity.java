@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.ads.sdk.AdSize;
@@ -58,8 +57,7 @@ public class FaceReportActivity extends AppCompatActivity implements ReportHost 
     private void setupAds() {
         adLauncher = new InterstitialAd(this, interstitialPlacement);
         // This needs setContentView to have run, or banner_holder is not found.
-        ViewGroup bannerHolder = (ViewGroup)findViewById(R.id.banner_holder);
-        bannerAd = new BannerAd(bannerHolder, bannerPlacement, AdSize.SMALL);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), bannerPlacement, AdSize.SMALL);
     }
 
     private void readIntent() {

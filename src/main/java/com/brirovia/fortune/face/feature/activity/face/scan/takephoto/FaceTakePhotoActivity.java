@@ -15,7 +15,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -93,7 +92,7 @@ public class FaceTakePhotoActivity extends AppCompatActivity implements View.OnC
 
     private void initAds() {
         navigator = new InterstitialAd(this, tag);
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerTag, AdSize.SMALL);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), innerTag, AdSize.SMALL);
     }
 
     /**
