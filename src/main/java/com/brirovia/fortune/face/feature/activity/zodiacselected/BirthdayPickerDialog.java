@@ -46,9 +46,9 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
         this.cuspDays = new int[]{19, 18, 20, 19, 20, 20, 22, 22, 22, 22, 21, 21};
         // This is an index into the year list, which starts at 1900, so 99 selects 1999.
         this.defaultYear = 99;
-        // Calendar field 2 is MONTH (0-based) and field 5 is DAY_OF_MONTH.
-        this.currentMonth = Calendar.getInstance().get(2);
-        this.currentDay = Calendar.getInstance().get(5);
+        // MONTH is 0-based.
+        this.currentMonth = Calendar.getInstance().get(Calendar.MONTH);
+        this.currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         this.wheelListener = new WheelListener();
     }
 
@@ -72,8 +72,8 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
     private void initYearWheel() {
         List<String> years = new ArrayList<>();
         int year = 1900;
-        // Calendar field 1 is YEAR, so the list runs from 1900 to the current year inclusive.
-        while (year <= Calendar.getInstance().get(1)) {
+        // The list runs from 1900 to the current year inclusive.
+        while (year <= Calendar.getInstance().get(Calendar.YEAR)) {
             years.add(String.valueOf(year));
             year++;
         }
@@ -101,9 +101,9 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
         Calendar cal = Calendar.getInstance();
         // Setting the day to 1 first keeps a day such as the 31st from rolling into the next month
         // when the month changes.
-        cal.set(5, 1);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = 0; i < 12; i++) {
-            cal.set(2, i);
+            cal.set(Calendar.MONTH, i);
             // %tb produces the abbreviated month name in the app's chosen locale.
             months.add(String.format(LanguageHelper.getLocale(getContext()), "%tb", new Object[]{cal}));
         }
@@ -177,9 +177,8 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before the content is
-        // shown.
-        getDialog().requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before the content is shown.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = inflater.inflate(R.layout.fragment_data_picker, container, false);
         this.dayWheel = contentView.findViewById(R.id.qk);
         this.yearWheel = contentView.findViewById(R.id.ql);
@@ -201,9 +200,8 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             Window window = dialog.getWindow();
-            double d = (double) ScreenUtils.screenWidth;
-            // The width is 80% of the screen, and -2 is WRAP_CONTENT for the height.
-            window.setLayout((int) (d * 0.8d), -2);
+            // The width is 80% of the screen, and the height wraps the content.
+            window.setLayout((int) (ScreenUtils.screenWidth * 0.8d), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
