@@ -15,8 +15,8 @@ import com.brirovia.fortune.face.feature.utils.ResourceTables;
  */
 public class CompatibilityCardHolder extends BaseViewHolder<CompatibilityInfoCard> implements View.OnClickListener {
 
-    private ImageView relationIcon;
-    private ImageView connectionIcon;
+    private ImageView firstIcon;
+    private ImageView secondIcon;
     private TextView headerText;
     private TextView descriptionText;
 
@@ -26,8 +26,8 @@ public class CompatibilityCardHolder extends BaseViewHolder<CompatibilityInfoCar
 
     @Override
     public void bindViews(View root) {
-        this.relationIcon = root.findViewById(R.id.yu);
-        this.connectionIcon = root.findViewById(R.id.yy);
+        this.firstIcon = root.findViewById(R.id.yu);
+        this.secondIcon = root.findViewById(R.id.yy);
         this.headerText = root.findViewById(R.id.a1h);
         this.descriptionText = root.findViewById(R.id.yd);
         root.findViewById(R.id.a1i).setOnClickListener(this);
@@ -36,8 +36,8 @@ public class CompatibilityCardHolder extends BaseViewHolder<CompatibilityInfoCar
     @Override
     public void bindData(CompatibilityInfoCard data, int position) {
         // Both icons come from getActiveIcon, keyed by the first and the second sign.
-        this.relationIcon.setImageResource(ResourceTables.getActiveIcon(data.getFirstSign()));
-        this.connectionIcon.setImageResource(ResourceTables.getActiveIcon(data.getSecondSign()));
+        this.firstIcon.setImageResource(ResourceTables.getActiveIcon(data.getFirstSign()));
+        this.secondIcon.setImageResource(ResourceTables.getActiveIcon(data.getSecondSign()));
         // Sign names "A" and "B" give the header "A & B".
         this.headerText.setText(data.getFirstSignName() + " & " + data.getSecondSignName());
         this.descriptionText.setText(data.getHeadline());
