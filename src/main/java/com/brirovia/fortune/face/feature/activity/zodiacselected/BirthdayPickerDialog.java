@@ -30,7 +30,7 @@ import java.util.List;
 public class BirthdayPickerDialog extends DialogFragment implements View.OnClickListener {
     private WheelView dayWheel;
     private List<String> dayItems;
-    private int defaultYear;
+    private int defaultYearIndex;
     private WheelView monthWheel;
     private WheelView.OnWheelChangedListener wheelListener;
     private WheelView yearWheel;
@@ -45,7 +45,7 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
         // These are defaults only. DaysObserver overwrites them once the signs load.
         this.cuspDays = new int[]{19, 18, 20, 19, 20, 20, 22, 22, 22, 22, 21, 21};
         // This is an index into the year list, which starts at 1900, so 99 selects 1999.
-        this.defaultYear = 99;
+        this.defaultYearIndex = 99;
         // MONTH is 0-based.
         this.currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         this.currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -78,7 +78,7 @@ public class BirthdayPickerDialog extends DialogFragment implements View.OnClick
             year++;
         }
         this.yearWheel.setItems(years);
-        this.yearWheel.setSelection(this.defaultYear);
+        this.yearWheel.setSelection(this.defaultYearIndex);
         this.yearWheel.setOnWheelViewListener(this.wheelListener);
         this.yearWheel.setVisibility(View.GONE);
     }
