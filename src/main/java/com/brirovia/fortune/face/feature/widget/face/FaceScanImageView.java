@@ -55,6 +55,7 @@ public class FaceScanImageView extends AppCompatImageView implements FaceScanVie
      * does not update it.
      */
     private int highlightCount = tickCount / 6;
+    private static final float DOT_RADIUS_DP = 1.5f;
     private int dotRadius;
 
     private int ringStrokeWidth;
@@ -141,7 +142,7 @@ public class FaceScanImageView extends AppCompatImageView implements FaceScanVie
         gap = ScreenUtils.dpToPx(4);
         tickLength = ScreenUtils.dpToPx(14);
         pathStrokeWidth = ScreenUtils.dpToPx(1);
-        dotRadius = ScreenUtils.dpToPx(1.5f);
+        dotRadius = ScreenUtils.dpToPx(DOT_RADIUS_DP);
         topMargin = getResources().getDimensionPixelOffset(R.dimen.dv);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.Styleable.faceView);
@@ -355,8 +356,8 @@ public class FaceScanImageView extends AppCompatImageView implements FaceScanVie
         // Points are drawn under canvas.scale(scale), so dot size and stroke are divided by scale
         // to keep their size on screen. A factor of 2 gives scale 0.5, and a 4 px dot becomes 8.
         scale = 1.0f / BitmapUtils.calcScaleFactor(bitmap.getWidth());
-        // Divides the 1.5 dp base set in readAttributes, so a second call gives the same size.
-        dotRadius = (int) (ScreenUtils.dpToPx(1.5f) / scale);
+        // Divides the base size, not the current value, so a second call gives the same size.
+        dotRadius = (int) (ScreenUtils.dpToPx(DOT_RADIUS_DP) / scale);
         pathPaint.setStrokeWidth(pathStrokeWidth / scale);
     }
 
