@@ -30,7 +30,7 @@ public final class S3Stub implements HttpHandler {
     }
 
     /** S3 hosts in stubs/servers/hosts, bucket-prefixed or not. */
-    private static final List<String> HOSTS = Arrays.asList(
+    public static final List<String> HOSTS = Arrays.asList(
             "s3.amazonaws.com",
             "s3-us-west-1.amazonaws.com",
             "vision-service-static.s3.amazonaws.com",

@@ -55,10 +55,11 @@ public class FaceUploadTimeoutTest {
                 Thread.currentThread().interrupt();
             }
         };
-        for (String host : new String[]{"s3.amazonaws.com", "s3-us-west-1.amazonaws.com",
-                "vision-service-static.s3.amazonaws.com", "vision-service-static.s3-us-west-1.amazonaws.com",
-                "vision-service-static.s3.us-east-1.amazonaws.com"}) {
-            StubServers.route(host, stall);
+        // every S3 host but the horoscope bucket's stalls
+        for (String host : S3Stub.HOSTS) {
+            if (!host.startsWith("horoscope-static.")) {
+                StubServers.route(host, stall);
+            }
         }
         try {
             FacePhotoScanActivity scan = FacePhotoScanActivityTest.scan(
